@@ -1,0 +1,29 @@
+package app.im
+
+import app.im.contact.api.ContactRepository
+import app.im.contact.impl.ContactRepositoryImpl
+import app.im.conversation.datasource.ConversationCache
+import app.im.conversation.datasource.ConversationDataSource
+import app.im.conversation.datasource.impl.ConversationDataSourceImpl
+import app.im.web.ConversationWebService
+import app.im.message.cache.MessageCache
+import app.im.message.cache.MessageStore
+import app.im.message.cache.impl.MessageCacheImpl
+
+object ServiceLocator {
+    private val conversationDataSource: ConversationDataSource = ConversationDataSourceImpl()
+    private val messageCache: MessageCache = MessageCacheImpl()
+    private val contactRepository: ContactRepository = ContactRepositoryImpl()
+    var conversationCache: ConversationCache? = null
+        private set
+    var messageStore: MessageStore? = null
+        private set
+    var conversationWebService: ConversationWebService? = null
+        private set
+    val contactRepository1: ContactRepository
+        get() = contactRepository
+    val conversationDataSource1: ConversationDataSource
+        get() = conversationDataSource
+    val messageCache1: MessageCache
+        get() = messageCache
+}

@@ -1,0 +1,5 @@
+package app.im.common
+
+object MessageListenerHolder {
+    val messageListener: MessageListener? = null
+}

@@ -1,0 +1,6 @@
+package com.tencent.wegame.sundry
+
+/**
+ * Declares no properties; it is sent as the body of serviceList.
+ */
+class ServiceListRequest
