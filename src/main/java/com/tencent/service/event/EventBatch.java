@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 记录通过EventCenter检查的事件类型和监听，flush时逐个交回EventCenter处理
+ * 记录通过EventCenter检查并已注册的事件类型和监听，flush时逐个注销
  */
 public class EventBatch {
 
@@ -22,22 +22,24 @@ public class EventBatch {
 
   /**
    * Permission is checked once, here. A type and listener pair rejected by isAllowed is dropped
-   * and never reaches flush.
+   * and never reaches flush; an allowed pair is registered with EventCenter at once.
    */
   public void add(EventType type, EventListener listener) {
     if (!EventCenter.getInstance().isAllowed(type, listener)) {
       return;
     }
+    EventCenter.register(type, listener);
     PendingEvent pendingEvent = new PendingEvent(type, listener);
     pending.add(pendingEvent);
   }
 
   /**
-   * Posts in add order. A pair added twice is posted twice.
+   * Unregisters every pair in add order and empties the list.
    */
   public void flush() {
     for (PendingEvent pendingEvent : pending) {
-      EventCenter.getInstance().post(pendingEvent.type,pendingEvent.listener);
+      EventCenter.unregister(pendingEvent.type,pendingEvent.listener);
     }
+    pending.clear();
   }
 }

@@ -1,0 +1,16 @@
+package com.tencent.wegame.core
+
+import android.app.Application
+import com.tencent.wegame.service.business.ReportServiceProtocol
+import com.tencent.wegame.stub.LogReportService
+import core.service.router.registry.ServiceLocator
+
+/** The start: sets the app context and registers every service. */
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppContext.set(this)
+        ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
+    }
+}

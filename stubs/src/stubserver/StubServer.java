@@ -1,0 +1,115 @@
+// Stand-in for the app's backend server, which cannot be had: a small HTTP server on this machine
+// that answers the endpoints the app's Retrofit protocols call, from stubs/seed.json and from what
+// clients send.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServer {
+
+    public static final int DEFAULT_PORT = 8090;
+
+    private final HttpServer server;
+    private final JsonObject seed;
+
+    public StubServer(int port, File seedFile) throws IOException {
+        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts on the port with stubs/seed.json (or the file that -Dstub.seed names). */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, new File(System.getProperty("stub.seed", "stubs/seed.json")));
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8.name()));
+                }
+            }
+        }
+        byte[] in = exchange.getRequestBody().readAllBytes();
+        JsonElement body = in.length == 0 ? new JsonObject()
+                : new JsonParser().parse(new String(in, StandardCharsets.UTF_8));
+        JsonElement answer;
+        try {
+            answer = handle(path, query, body);
+        } catch (RuntimeException e) {
+            answer = error(400, String.valueOf(e.getMessage()));
+        }
+        int status = 200;
+        if (answer == null) {
+            status = 404;
+            answer = error(404, "no such endpoint: " + path);
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The answer for one endpoint, or null when there is none. */
+    private JsonElement handle(String path, Map<String, String> query, JsonElement body) {
+        switch (path) {
+            case "conf/bizVersion/top": {
+                JsonObject answer = ok();
+                answer.add("version", seed.get("version"));
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 0);
+        return answer;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", code);
+        answer.addProperty("errmsg", message);
+        return answer;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("stand-in server at " + server.baseUrl());
+    }
+}
