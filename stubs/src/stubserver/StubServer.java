@@ -3,6 +3,7 @@
 // clients send.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,12 +84,31 @@ public class StubServer {
     }
 
     /** The answer for one endpoint, or null when there is none. */
-    private JsonElement handle(String path, Map<String, String> query, JsonElement body) {
+    private synchronized JsonElement handle(String path, Map<String, String> query, JsonElement body) {
         switch (path) {
             case "conf/bizVersion/top": {
                 JsonObject answer = ok();
                 answer.add("version", seed.get("version"));
                 return answer;
+            }
+            case "im/conversation/list": {
+                JsonObject answer = ok();
+                String userId = body.getAsJsonObject().get("user_id").getAsString();
+                JsonObject all = seed.getAsJsonObject("conversations");
+                answer.add("list", all.has(userId) ? all.get(userId) : new JsonArray());
+                return answer;
+            }
+            case "im/conversation/unread": {
+                JsonObject request = body.getAsJsonObject();
+                String sessionId = request.get("session_id").getAsString();
+                for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("conversations").entrySet()) {
+                    for (JsonElement conversation : user.getValue().getAsJsonArray()) {
+                        if (sessionId.equals(conversation.getAsJsonObject().get("session_id").getAsString())) {
+                            conversation.getAsJsonObject().add("unread_num", request.get("unread_num"));
+                        }
+                    }
+                }
+                return ok();
             }
             default:
                 return null;

@@ -6,6 +6,7 @@ import app.im.conversation.datasource.ConversationCache
 import app.im.conversation.datasource.ConversationDataSource
 import app.im.conversation.datasource.impl.ConversationDataSourceImpl
 import app.im.web.ConversationWebService
+import app.im.web.impl.ConversationWebServiceImpl
 import app.im.message.cache.MessageCache
 import app.im.message.cache.MessageStore
 import app.im.message.cache.impl.MessageCacheImpl
@@ -18,7 +19,7 @@ object ServiceLocator {
         private set
     var messageStore: MessageStore? = null
         private set
-    var conversationWebService: ConversationWebService? = null
+    var conversationWebService: ConversationWebService? = ConversationWebServiceImpl()
         private set
     val contactRepository1: ContactRepository
         get() = contactRepository

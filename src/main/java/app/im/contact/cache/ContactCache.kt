@@ -37,7 +37,10 @@ object ContactCache {
     fun getContacts(contactIdsList: List<String>): Map<String, SuperContact> {
         val result = LinkedHashMap<String, SuperContact>()
         for (contactId in contactIdsList) {
-            ServiceRegistry.getContactDao()?.getContact(contactId)
+            ServiceRegistry.getContactDao()?.getContact(contactId)?.let {
+                putContact(it)
+                result[contactId] = it
+            }
         }
         return result
     }

@@ -4,7 +4,7 @@ import app.im.contact.api.ContactRepository
 import app.im.contact.api.GetContactsCallback
 import app.im.contact.cache.ContactCache
 import app.im.executor.AppExecutors
-import app.im.executor.MainThreadPoster
+import com.tencent.wegame.core.utils.thread.MainThread as MainThreadPoster
 import com.tencent.wg.im.contact.entity.SuperContact
 
 class ContactRepositoryImpl : ContactRepository {

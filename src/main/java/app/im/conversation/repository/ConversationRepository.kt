@@ -3,10 +3,10 @@ package app.im.conversation.repository
 import androidx.lifecycle.Observer
 import app.im.ServiceLocator
 import app.im.common.CachePolicy
-import app.im.common.ChatLogger
+import lib.framework.common.log.Logger as ChatLogger
 import app.im.conversation.datasource.ConversationCallback
 import app.im.web.ConversationWebService
-import app.im.executor.MainThreadPoster
+import com.tencent.wegame.core.utils.thread.MainThread as MainThreadPoster
 import app.im.registry.ServiceRegistry
 import com.tencent.wg.im.conversation.entity.ConversationResult
 import com.tencent.wg.im.conversation.entity.LastMsgTimeDescComparator
@@ -22,7 +22,9 @@ object ConversationRepository {
 
     private fun clearCache() {
         conversationMap.clear()
-        ServiceRegistry.getConversationDao()?.getConversations()
+        ServiceRegistry.getConversationDao()?.getConversations()?.forEach {
+            conversationMap[it.id] = it
+        }
     }
 
     fun loadConversations(
@@ -51,8 +53,21 @@ object ConversationRepository {
         webService.fetchConversations(userId, cachePolicy, ConversationLoadCallback(callback))
     }
 
-    class ConversationLoadCallback(callback: ConversationCallback?)  : ConversationWebService.ConversationWebCallback {
+    class ConversationLoadCallback(private val callback: ConversationCallback?)  : ConversationWebService.ConversationWebCallback {
+        override fun onSuccess(conversations: List<SuperConversation>) {
+            for (conversation in conversations) {
+                conversationMap[conversation.id] = conversation
+                ServiceRegistry.getConversationDao()?.saveConversation(conversation)
+            }
+            val list = getCachedConversations()
+            callback?.onResult(true, list)
+            postConversations(0, "", false, list)
+        }
 
+        override fun onFailure(code: Int, message: String?) {
+            callback?.onResult(false, emptyList())
+            postConversations(code, message, false)
+        }
     }
 
 
@@ -131,6 +146,12 @@ object ConversationRepository {
     }
 
     fun syncConversation(conversationId: String, unreadNum: Int, lastMsgTime: Long, lastMsgStatus: Int) {
-        ServiceRegistry.getConversationDao()?.getConversation(conversationId)
+        val conversation = ServiceRegistry.getConversationDao()?.getConversation(conversationId) ?: return
+        conversation.unReadNum = unreadNum
+        conversation.lastMsgTime = lastMsgTime
+        conversation.lastMsgStatus = lastMsgStatus
+        ServiceRegistry.getConversationDao()?.saveConversation(conversation)
+        conversationMap[conversationId] = conversation
+        postConversations(0, "", false)
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.wegame.core
 
 import android.app.Application
+import app.im.registry.ServiceRegistry
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.stub.LogReportService
 import core.service.router.registry.ServiceLocator
@@ -11,6 +12,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.set(this)
+        ServiceRegistry.open(this)
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
     }
 }

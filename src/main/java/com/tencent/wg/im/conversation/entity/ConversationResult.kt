@@ -6,6 +6,6 @@ package com.tencent.wg.im.conversation.entity
  */
 class ConversationResult(
     val code: Int,
-    errorMsg: String,
+    errorMsg: String?,
     more: Boolean,
     val superConversationList: List<SuperConversation>)

@@ -51,8 +51,8 @@ open class SuperConversation {
 
     /**设置最后一条消息**/
     fun setLastMsgInfo(value: SuperMessage) {
-        if (MessageListenerHolder.getMessageListener() != null) {
-            MessageListenerHolder.getMessageListener()!!.onMessageUpdated(value,
+        if (MessageListenerHolder.messageListener != null) {
+            MessageListenerHolder.messageListener!!.onMessageUpdated(value,
                 this)
         } else {
             lastMsgId = value.id

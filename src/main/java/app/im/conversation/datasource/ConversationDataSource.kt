@@ -1,0 +1,3 @@
+package app.im.conversation.datasource
+
+interface ConversationDataSource

@@ -1,0 +1,3 @@
+package app.im.message.cache
+
+interface MessageCache

@@ -1,0 +1,5 @@
+package app.im.message.cache.impl
+
+import app.im.message.cache.MessageCache
+
+class MessageCacheImpl : MessageCache
