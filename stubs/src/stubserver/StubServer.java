@@ -110,6 +110,38 @@ public class StubServer {
                 }
                 return ok();
             }
+            case "ajax.php": {
+                // word by word from the seed's dictionary; unknown words stay as they are
+                JsonObject dictionary = seed.getAsJsonObject("dictionary");
+                StringBuilder out = new StringBuilder();
+                for (String word : query.get("w").split(" ")) {
+                    JsonElement known = dictionary.get(word.toLowerCase());
+                    out.append(out.length() > 0 ? " " : "").append(known != null ? known.getAsString() : word);
+                }
+                JsonObject answer = ok();
+                answer.addProperty("w", query.get("w"));
+                answer.addProperty("out", out.toString());
+                return answer;
+            }
+            case "clientapi/redirect/get_interface_list": {
+                JsonObject answer = ok();
+                answer.add("list", seed.get("interfaces"));
+                return answer;
+            }
+            case "conf/button/getList": {
+                JsonObject request = body.getAsJsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonElement button : seed.getAsJsonArray("buttons")) {
+                    JsonObject b = button.getAsJsonObject();
+                    if (b.get("category").equals(request.get("category"))
+                            && b.get("parentId").equals(request.get("parentId"))) {
+                        list.add(b);
+                    }
+                }
+                JsonObject answer = ok();
+                answer.add("list", list);
+                return answer;
+            }
             default:
                 return null;
         }

@@ -9,7 +9,7 @@ import core.service.router.registry.ServiceLocator
 object AutoPlayKeys {
 
     private fun getSessionId(): String {
-        return ServiceLocator.get(SessionServiceProtocol::class.java).sessionId
+        return ServiceLocator.get(SessionServiceProtocol::class.java).getSessionId()
     }
 
     fun wifiKey(): String {

@@ -3,7 +3,9 @@ package com.tencent.wegame.core
 import android.app.Application
 import app.im.registry.ServiceRegistry
 import com.tencent.wegame.service.business.ReportServiceProtocol
+import com.tencent.wegame.stub.GuestSessionService
 import com.tencent.wegame.stub.LogReportService
+import com.tencent.wegamex.service.business.SessionServiceProtocol
 import core.service.router.registry.ServiceLocator
 
 /** The start: sets the app context and registers every service. */
@@ -14,5 +16,6 @@ class MainApplication : Application() {
         AppContext.set(this)
         ServiceRegistry.open(this)
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
+        ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
     }
 }

@@ -1,8 +1,7 @@
 package com.tencent.wegamex.service.business
 
 import androidx.lifecycle.LiveData
-import com.platform.service.protocol.BaseServiceProtocol
-import h.a.c_2
+import core.service.router.registry.BaseServiceProtocol
 
 interface SessionServiceProtocol : BaseServiceProtocol {
 
@@ -60,7 +59,9 @@ interface SessionServiceProtocol : BaseServiceProtocol {
 
     fun logout()
 
-    fun observeLoggedIn(): c_2<Boolean>
+    fun observeLoggedIn(): LiveData<Boolean>
 
-    fun observeUserId(): c_2<String>
+    fun observeUserId(): LiveData<String>
+
+    fun getUserId(): String
 }
