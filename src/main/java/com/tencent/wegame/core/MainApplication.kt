@@ -3,6 +3,7 @@ package com.tencent.wegame.core
 import android.app.Application
 import app.im.registry.ServiceRegistry
 import com.tencent.wegame.service.business.ReportServiceProtocol
+import com.tencent.wegame.tcloudplayer.GhTCloudPlayerModule
 import com.tencent.wegame.stub.GuestSessionService
 import com.tencent.wegame.stub.LogReportService
 import com.tencent.wegamex.service.business.SessionServiceProtocol
@@ -17,5 +18,6 @@ class MainApplication : Application() {
         ServiceRegistry.open(this)
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
         ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
+        GhTCloudPlayerModule().onInit(this)
     }
 }

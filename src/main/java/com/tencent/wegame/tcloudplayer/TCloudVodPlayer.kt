@@ -13,7 +13,7 @@ import com.tencent.gameplayer.ghavplayer.model.VodConfig
 import com.tencent.gameplayer.ghavplayer.implement.CloudVodPlayer
 import com.tencent.wegame.player.TCloudPlayer
 import com.tencent.wegame.player.callback.PlayerCallback
-import com.tencent.wegame.videoplayer.common.player.UiThread
+import com.tencent.wegame.core.utils.thread.MainThread as UiThread
 
 /**
  * Forwards player bus events to one PlayerCallback. After release every call is a no-op, and the
@@ -118,7 +118,7 @@ class TCloudVodPlayer(private val activity: Activity?) : TCloudPlayer,
 
       this.playUrl = args.getString("playUrl", "")
       this.config?.let {
-        it.playUrl = this.playUrl
+        it.url = this.playUrl
       }
 
       // Initializes last, once the config holds every value taken from args.

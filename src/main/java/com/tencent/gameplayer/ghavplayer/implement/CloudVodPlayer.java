@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.tencent.gameplayer.ghavplayer.PlayerListener;
-import com.tencent.gameplayer.ghavplayer.c.EventType;
-import com.tencent.gameplayer.ghavplayer.c.PlayerEvent;
-import com.tencent.gameplayer.ghavplayer.c.PlayerEventBus;
-import com.tencent.gameplayer.ghavplayer.d.PlayState;
-import com.tencent.gameplayer.ghavplayer.d.PlayerConfig;
-import com.tencent.gameplayer.ghavplayer.d.VodConfig;
+import com.tencent.gameplayer.ghavplayer.event.EventType;
+import com.tencent.gameplayer.ghavplayer.event.PlayerEvent;
+import com.tencent.gameplayer.ghavplayer.event.PlayerEventBus;
+import com.tencent.gameplayer.ghavplayer.model.PlayState;
+import com.tencent.gameplayer.ghavplayer.model.PlayerConfig;
+import com.tencent.gameplayer.ghavplayer.model.VodConfig;
 import com.tencent.gameplayer.ghavplayer.e.StringRes;
 import com.tencent.gameplayer.ghavplayer.f.NetUtil;
 import com.tencent.rtmp.ITXVodPlayListener;

@@ -15,13 +15,13 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.tencent.gameplayer.ghavplayer.PlayerListener;
-import com.tencent.gameplayer.ghavplayer.c.EventType;
-import com.tencent.gameplayer.ghavplayer.c.PlayerEvent;
-import com.tencent.gameplayer.ghavplayer.c.PlayerEventBus;
-import com.tencent.gameplayer.ghavplayer.d.PlayState;
-import com.tencent.gameplayer.ghavplayer.d.PlayerConfig;
-import com.tencent.gameplayer.ghavplayer.d.PlayerType;
-import com.tencent.gameplayer.ghavplayer.d.YouTubePlayerConfig;
+import com.tencent.gameplayer.ghavplayer.event.EventType;
+import com.tencent.gameplayer.ghavplayer.event.PlayerEvent;
+import com.tencent.gameplayer.ghavplayer.event.PlayerEventBus;
+import com.tencent.gameplayer.ghavplayer.model.PlayState;
+import com.tencent.gameplayer.ghavplayer.model.PlayerConfig;
+import com.tencent.gameplayer.ghavplayer.model.PlayerType;
+import com.tencent.gameplayer.ghavplayer.model.YouTubePlayerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,14 @@
+// Stand-in for the Tencent Cloud player SDK's bitrate entry (not served), ordered by bitrate.
+package com.tencent.rtmp;
+
+public class TXBitrateItem implements Comparable<TXBitrateItem> {
+    public int index;
+    public int width;
+    public int height;
+    public int bitrate;
+
+    @Override
+    public int compareTo(TXBitrateItem other) {
+        return Integer.compare(bitrate, other.bitrate);
+    }
+}
