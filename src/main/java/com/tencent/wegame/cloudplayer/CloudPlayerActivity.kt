@@ -5,8 +5,8 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger
-import com.tencent.wegame.cloudplayer.utils.ScreenSizeUtil
+import com.tencent.wegame.core.util.DisplayUtils as ScreenSizeUtil
+import lib.framework.common.log.Logger as CloudPlayerLogger
 import com.tencent.wegame.cloudplayer.service.PlaybackReporter
 import com.tencent.wegame.cloudplayer.view.PlayerController
 import com.tencent.wegame.cloudplayer.view.PlayerViewConfig

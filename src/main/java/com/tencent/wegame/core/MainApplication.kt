@@ -2,10 +2,12 @@ package com.tencent.wegame.core
 
 import android.app.Application
 import app.im.registry.ServiceRegistry
+import com.tencent.wegame.service.business.GhTvkPlayerServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.tcloudplayer.GhTCloudPlayerModule
 import com.tencent.wegame.stub.GuestSessionService
 import com.tencent.wegame.stub.LogReportService
+import com.tencent.wegame.stub.TvkPlayerService
 import com.tencent.wegamex.service.business.SessionServiceProtocol
 import core.service.router.registry.ServiceLocator
 
@@ -19,5 +21,6 @@ class MainApplication : Application() {
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
         ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
         GhTCloudPlayerModule().onInit(this)
+        ServiceLocator.get().register(GhTvkPlayerServiceProtocol::class.java, TvkPlayerService())
     }
 }

@@ -8,4 +8,16 @@ public class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
 }

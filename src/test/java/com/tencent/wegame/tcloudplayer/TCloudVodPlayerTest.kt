@@ -1,9 +1,7 @@
 package com.tencent.wegame.tcloudplayer
 
 import android.app.Activity
-import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
 import com.tencent.gameplayer.ghavplayer.event.EventType
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
+import testutil.Net
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +38,7 @@ class TCloudVodPlayerTest {
         override fun onLoading() { calls.add("loading") }
         override fun onLoadFinish() { calls.add("loadFinish") }
         override fun onComplete() { calls.add("complete") }
-        override fun onError(errorCode: Int, errorType: Int, url: String?) { calls.add("error $errorCode $url") }
+        override fun onError(errorCode: PlayerEvent.ErrorCode, errorType: Int, url: String?) { calls.add("error $errorCode $url") }
         override fun onDestroy() { calls.add("destroy") }
     }
 
@@ -50,12 +48,7 @@ class TCloudVodPlayerTest {
         network(ConnectivityManager.TYPE_WIFI)
     }
 
-    private fun network(type: Int?) {
-        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(manager).setActiveNetworkInfo(type?.let {
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
-        })
-    }
+    private fun network(type: Int?) = Net.set(activity, type)
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -1,5 +1,7 @@
 package com.tencent.wegame.player.callback
 
+import com.tencent.gameplayer.ghavplayer.event.PlayerEvent
+
 /** 播放器回调 */
 interface PlayerCallback {
     fun onPrepared()
@@ -7,6 +9,6 @@ interface PlayerCallback {
     fun onLoading()
     fun onLoadFinish()
     fun onComplete()
-    fun onError(errorCode: Int, errorType: Int, url: String?)
+    fun onError(errorCode: PlayerEvent.ErrorCode, errorType: Int, url: String?)
     fun onDestroy()
 }

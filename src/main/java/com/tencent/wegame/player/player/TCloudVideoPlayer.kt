@@ -10,13 +10,13 @@ import com.tencent.wegame.player.TCloudPlayer
 import com.tencent.wegame.player.listener.PlayerEventAdapter
 import com.tencent.wegame.service.business.GhTCloudPlayerServiceProtocol
 import com.tencent.wegame.video.framework.Analytics
-import com.tencent.wegame.video.framework.AppLog
 import com.tencent.wegame.video.framework.PlayerConfig
 import com.tencent.wegame.videoplayer.common.player.PlayVideoInfo
 import com.tencent.wegame.videoplayer.common.player.PlayerStates
-import com.tencent.wegame.videoplayer.common.player.UiThread
-import com.tencent.wegame.videoplayer.common.player.VideoType
-import common.service.router.core.ServiceLocator
+import com.tencent.wegame.service.business.videoplayer.VideoType
+import com.tencent.wegame.core.utils.thread.MainThread as UiThread
+import core.service.router.registry.ServiceLocator
+import lib.framework.common.log.Logger as AppLog
 
 /**
  * Wraps a TCloudPlayer from GhTCloudPlayerServiceProtocol. With no service, player is null and
@@ -40,7 +40,7 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
 
     override fun setMuted(z: Boolean) {
         updateMuted(z)
-        player?.setMuted(z)
+        player?.setMute(z)
     }
 
     override fun applyConfig(h: PlayerConfig?) {
@@ -61,10 +61,10 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
     }
 
     /**
-     * The source comes from play options, so opening only resets and reports.
+     * The source comes from play options, so opening only stops what played before and reports.
      */
     override fun openMedia() {
-        player?.reset()
+        player?.stop()
         Analytics.report(activity, "framework_video_video_play", analyticsParams)
     }
 
@@ -78,8 +78,8 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
 
     override fun bindListener() {
         // The listener is registered before prepare, so prepare callbacks reach it.
-        player?.setEventListener(listener)
-        player?.prepare()
+        player?.setPlayerCallback(listener)
+        player?.registerEventListener()
     }
 
     override fun resumePlayback() {
@@ -119,7 +119,7 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
      */
     override fun initPlayer() {
         player?.let { player ->
-            val view = player.getView() ?: return
+            val view = player.getPlayerView() ?: return
             val playerView = view as View
             playerView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -155,12 +155,12 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
                 }
             }
         } else throw NullPointerException()
-        player?.setPlayOptions(args)
+        player?.prepare(args)
         initPlayer()
     }
 
     override fun switchDefinition(defn: String) {
-        player?.setDefinition(defn)
+        player?.switchDefinition(defn)
     }
 
     override fun attachToLayout(activity: Activity?, videoLayoutView: ViewGroup) {

@@ -11,12 +11,12 @@ import com.tencent.wegame.player.listener.PlayerEventListener
 import com.tencent.wegame.player.listener.PlayerStateListener
 import com.tencent.wegame.service.business.GhTvkPlayerServiceProtocol
 import com.tencent.wegame.video.framework.Analytics
-import com.tencent.wegame.video.framework.AppLog
 import com.tencent.wegame.video.framework.PlayerConfig
 import com.tencent.wegame.videoplayer.common.player.PlayVideoInfo
-import com.tencent.wegame.videoplayer.common.player.UiThread
-import com.tencent.wegame.videoplayer.common.player.VideoType
-import common.service.router.core.ServiceLocator
+import com.tencent.wegame.service.business.videoplayer.VideoType
+import com.tencent.wegame.core.utils.thread.MainThread as UiThread
+import core.service.router.registry.ServiceLocator
+import lib.framework.common.log.Logger as AppLog
 
 /**
  * Wraps a TvkPlayer created by the GhTvkPlayerServiceProtocol service. If that service is not

@@ -1,0 +1,62 @@
+package com.tencent.wegame.core.appbase;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The screens' base: onPreCreate runs before the window is made, then the content hooks onCreate(),
+ * onCreateContent() and initPlayer() run once, in that order.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        onPreCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && useCustomActionBar()) {
+            // the page draws its own title bar
+            actionBar.hide();
+        }
+        onCreate();
+        onCreateContent();
+        initPlayer();
+    }
+
+    /** Read as the SDK's android.jar shows it, without the nullness mark of the runtime jar. */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    protected void onPreCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreate() {
+    }
+
+    protected void onCreateContent() {
+    }
+
+    protected void initPlayer() {
+    }
+
+    /** The name reports use for this screen. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    public boolean useCustomActionBar() {
+        return false;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+}

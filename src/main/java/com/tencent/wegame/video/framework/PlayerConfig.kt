@@ -1,0 +1,4 @@
+package com.tencent.wegame.video.framework
+
+/** 播放器配置 */
+class PlayerConfig(var autoPlay: Boolean = false)
