@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 
@@ -26,6 +27,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final JsonObject seed;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public StubServer(int port, File seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()),
@@ -62,6 +64,10 @@ public class StubServer {
             }
         }
         byte[] in = exchange.getRequestBody().readAllBytes();
+        if (path.equals("upload") || path.startsWith("files/")) {
+            serveFile(exchange, path, query, in);
+            return;
+        }
         JsonElement body = in.length == 0 ? new JsonObject()
                 : new JsonParser().parse(new String(in, StandardCharsets.UTF_8));
         JsonElement answer;
@@ -75,12 +81,35 @@ public class StubServer {
             status = 404;
             answer = error(404, "no such endpoint: " + path);
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** upload stores the body under files/N-name and answers its URL; files/... gives it back. */
+    private void serveFile(HttpExchange exchange, String path, Map<String, String> query, byte[] in) throws IOException {
+        if (path.startsWith("files/")) {
+            byte[] stored = files.get(path);
+            send(exchange, stored == null ? 404 : 200, "application/octet-stream", stored == null ? new byte[0] : stored);
+            return;
+        }
+        JsonObject answer;
+        if (in.length == 0) {
+            answer = error(400, "empty file");
+        } else {
+            String name = "files/" + (files.size() + 1) + "-" + query.getOrDefault("name", "file");
+            files.put(name, in);
+            answer = ok();
+            answer.addProperty("url", baseUrl() + name);
+            answer.addProperty("size", in.length);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The answer for one endpoint, or null when there is none. */

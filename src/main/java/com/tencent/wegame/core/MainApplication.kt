@@ -5,6 +5,7 @@ import app.im.registry.ServiceRegistry
 import com.tencent.wegame.service.business.GhTvkPlayerServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.tcloudplayer.GhTCloudPlayerModule
+import com.tencent.wegame.uploader.FileUploaderModule
 import com.tencent.wegame.stub.GuestSessionService
 import com.tencent.wegame.stub.LogReportService
 import com.tencent.wegame.stub.TvkPlayerService
@@ -21,6 +22,7 @@ class MainApplication : Application() {
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
         ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
         GhTCloudPlayerModule().onInit(this)
+        FileUploaderModule().onInit(this)
         ServiceLocator.get().register(GhTvkPlayerServiceProtocol::class.java, TvkPlayerService())
     }
 }
