@@ -6,7 +6,6 @@ import app.im.conversation.datasource.ConversationCallback
 import app.im.conversation.repository.ConversationRepository
 import app.im.registry.ServiceRegistry
 import app.im.web.ConversationWebService
-import com.tencent.wegame.core.ProtocolFactory
 import com.tencent.wg.im.conversation.entity.ConversationResult
 import com.tencent.wg.im.conversation.entity.SuperConversation
 import org.junit.After
@@ -16,13 +15,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.junit.Rule
+import testutil.StubServerRule
 import testutil.Wait
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationRepositoryTest {
 
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
     private val web = ServiceLocator.conversationWebService!!
     private val answers = ArrayList<Pair<Boolean, List<String>>>()
     private val posted = ArrayList<ConversationResult>()
@@ -34,17 +36,10 @@ class ConversationRepositoryTest {
     }
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        ProtocolFactory.baseUrl = server.baseUrl()
-        ConversationRepository.observeConversations(observer)
-    }
+    fun setUp() = ConversationRepository.observeConversations(observer)
 
     @After
-    fun tearDown() {
-        ConversationRepository.removeConversationObserver(observer)
-        server.stop()
-    }
+    fun tearDown() = ConversationRepository.removeConversationObserver(observer)
 
     private fun load(policy: CachePolicy) {
         ConversationRepository.loadConversations("user1", policy, web, callback)

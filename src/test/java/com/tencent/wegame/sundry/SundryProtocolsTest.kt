@@ -2,27 +2,19 @@ package com.tencent.wegame.sundry
 
 import com.tencent.bootuphelper.protocol.GameButtonService
 import com.tencent.wegame.core.ProtocolFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.junit.Rule
+import testutil.StubServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class SundryProtocolsTest {
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        ProtocolFactory.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
 
     private fun <T> service(type: Class<T>) = ProtocolFactory.get(ProtocolFactory.ProtocolType.PROFILE).create(type)
 

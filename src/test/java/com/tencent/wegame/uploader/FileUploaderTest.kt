@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.wegame.R
-import com.tencent.wegame.core.ProtocolFactory
 import com.tencent.wegame.service.business.upload.UploadCallback
 import com.tencent.wegame.service.business.upload.UploadResult
 import com.tencent.wegame.service.business.upload.UploadTask
@@ -14,23 +13,24 @@ import com.tencent.wegame.upload.FileUploaderServiceProtocol
 import core.service.router.registry.ServiceLocator
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
+import org.junit.Rule
+import testutil.StubServerRule
 import testutil.Wait
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FileUploaderTest {
 
-    private lateinit var server: StubServer
+    @get:Rule
+    val stub = StubServerRule()
+    private val server get() = stub.server
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val service = ServiceLocator.get(FileUploaderServiceProtocol::class.java)
     private val events = ArrayList<String>()
@@ -40,15 +40,6 @@ class FileUploaderTest {
         override fun onSuccess(url: String, size: Long) { events.add("success $size $url") }
         override fun onFailure(code: Int, msg: String) { events.add("failure $code $msg") }
     }
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        ProtocolFactory.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun file(name: String, text: String) = File(app.cacheDir, name).apply { writeText(text) }
 
