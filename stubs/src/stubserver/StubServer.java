@@ -26,10 +26,12 @@ public class StubServer {
     public static final int DEFAULT_PORT = 8090;
 
     private final HttpServer server;
+    private final File seedFile;
     private final JsonObject seed;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public StubServer(int port, File seedFile) throws IOException {
+        this.seedFile = seedFile.getAbsoluteFile();
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -66,6 +68,19 @@ public class StubServer {
         byte[] in = exchange.getRequestBody().readAllBytes();
         if (path.equals("upload") || path.startsWith("files/")) {
             serveFile(exchange, path, query, in);
+            return;
+        }
+        if (path.startsWith("icons/")) {
+            File icon = new File(seedFile.getParentFile(), path);
+            boolean found = icon.isFile() && icon.getParentFile().getName().equals("icons");
+            send(exchange, found ? 200 : 404, "image/png", found ? Files.readAllBytes(icon.toPath()) : new byte[0]);
+            return;
+        }
+        if (path.startsWith("org/")) {
+            JsonObject org = seed.getAsJsonObject("orgs").getAsJsonObject(path.substring(4));
+            String page = "<html><body><h1>" + query.getOrDefault("name", "") + "</h1><p>"
+                    + (org == null ? 0 : org.get("discussion_num").getAsInt()) + " discussing</p></body></html>";
+            send(exchange, org == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonElement body = in.length == 0 ? new JsonObject()
@@ -118,6 +133,20 @@ public class StubServer {
             case "conf/bizVersion/top": {
                 JsonObject answer = ok();
                 answer.add("version", seed.get("version"));
+                return answer;
+            }
+            case "proxy/index/mwg_org_svr/get_org_body": {
+                JsonObject org = seed.getAsJsonObject("orgs").getAsJsonObject(body.getAsJsonObject().get("org_id").getAsString());
+                if (org == null) {
+                    return error(404, "no such org");
+                }
+                JsonObject answer = org.deepCopy();
+                JsonArray icons = new JsonArray();
+                for (JsonElement icon : org.getAsJsonArray("user_icon")) {
+                    icons.add(baseUrl() + icon.getAsString());
+                }
+                answer.add("user_icon", icons);
+                answer.addProperty("result", 0);
                 return answer;
             }
             case "im/conversation/list": {

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Robolectric host for the README's start command: starts the stand-in server and the
- * Application, opens a screen (-Dscreen=activity class, with -Ddata=URI and -DvideoUrl=URL for its
+ * Application, opens a screen (-Dscreen=activity class, the launcher by default, with -Ddata=URI
+ * and -DvideoUrl=URL for its
  * intent), lets it run for -Dseconds, prints the texts it shows and writes target/screen.png.
  * Not part of the test run.
  */
@@ -48,7 +49,7 @@ public class HostRun {
         ProtocolFactory.setBaseUrl(server.baseUrl());
         System.out.println("stand-in server at " + server.baseUrl());
         System.out.println("services registered:\n" + ServiceLocator.get());
-        String screen = System.getProperty("screen", "");
+        String screen = System.getProperty("screen", "com.tencent.bootuphelper.LauncherActivity");
         if (!screen.isEmpty()) {
             Net.set(ApplicationProvider.getApplicationContext(), ConnectivityManager.TYPE_WIFI);
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), Class.forName(screen));

@@ -18,19 +18,19 @@ import com.tencent.bootuphelper.CleanFileActivity;
 import com.tencent.bootuphelper.logic.GameUpdateManager;
 import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.bootuphelper.logic.RomManager;
-import com.tencent.service.util.PackageUtil;
+import com.tencent.service.app.PackageUtils;
 import com.tencent.service.event.EventBatch;
 import com.tencent.service.event.EventCenter;
 import com.tencent.service.event.EventListener;
 import com.tencent.service.event.EventType;
 import com.tencent.wegame.core.AppContext;
 import com.tencent.wegame.core.toast.ToastHelper;
-import com.tencent.wegame.core.thread.handler.MainThread;
+import com.tencent.wegame.core.utils.thread.MainThread;
 import com.tencent.wegame.base.BaseFragment;
 import com.tencent.wegame.framework.common.resource.ResourceUtil;
 
 import com.tencent.romclean.RomCallbacks;
-import com.tencent.log.api.Logger;
+import lib.framework.common.log.Logger;
 
 import java.io.Serializable;
 import java.util.Properties;
@@ -210,7 +210,7 @@ public class CleanFileFragment extends BaseFragment {
     private void initScanAnimation() {
         scanAnim.setImageAssetsFolder("images/scanfileimages/");
         scanAnim.setAnimation(R.raw.assistant_scan_radar_lottie);
-        scanAnim.a(true);
+        scanAnim.loop(true);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class CleanFileFragment extends BaseFragment {
     public void onDestroy() {
         // Any scan or clean still running is cancelled, and both update loops are removed, so no
         // callback touches the views after destroy.
-        if (scanAnim != null && scanAnim.f()) {
-            scanAnim.e();
+        if (scanAnim != null && scanAnim.isAnimating()) {
+            scanAnim.cancelAnimation();
         }
         if (eventHandler != null) {
             eventHandler.flush();
@@ -249,7 +249,7 @@ public class CleanFileFragment extends BaseFragment {
         // states leave it as it is.
         if (state == ScanState.SCANNING || state == ScanState.CLEANING) {
             if (scanAnim != null) {
-                scanAnim.i();
+                scanAnim.resumeAnimation();
             }
         }
     }
@@ -259,8 +259,8 @@ public class CleanFileFragment extends BaseFragment {
         super.onStop();
         if (state == ScanState.SCANNING || state == ScanState.CLEANING) {
             if (scanAnim != null) {
-                if (scanAnim.f()) {
-                    scanAnim.g();
+                if (scanAnim.isAnimating()) {
+                    scanAnim.pauseAnimation();
                 }
             }
         }
@@ -304,7 +304,7 @@ public class CleanFileFragment extends BaseFragment {
         LaunchData ld = launchData;
         // With no launch data, or when the installed version is already at least the target
         // version, only the free space is shown; otherwise the needed size is shown with it.
-        if (ld == null || ld.versionCode <= PackageUtil.getVersionCode(ctx, ld.pkg)) {
+        if (ld == null || ld.versionCode <= PackageUtils.getVersionCode(ctx, ld.pkg)) {
             spaceInfo.setText(ResourceUtil.getString(R.string.storage_remain, formatSize(RomManager.getInstance().getAvailableRom())));
         } else {
             spaceInfo.setText(ResourceUtil.getString(R.string.storage_require_info, formatSize(getNeededRom()), formatSize(RomManager.getInstance().getAvailableRom())));
@@ -330,7 +330,7 @@ public class CleanFileFragment extends BaseFragment {
                     setCleanAnimVisible(false);
                     break;
                 case SCANNED_FINISHED:
-                    scanAnim.g();
+                    scanAnim.pauseAnimation();
                     actionButton.setEnabled(true);
                     actionButton.setText(R.string.cleanup_safely);
                     mainInfo.setText(formatSizeSpannable(sz));
@@ -338,7 +338,7 @@ public class CleanFileFragment extends BaseFragment {
                     setCleanAnimVisible(true);
                     break;
                 case SCANNED_FAILED:
-                    scanAnim.g();
+                    scanAnim.pauseAnimation();
                     actionButton.setEnabled(true);
                     actionButton.setText(R.string.try_scan);
                     mainInfo.setText(formatSizeSpannable(0));
@@ -349,7 +349,7 @@ public class CleanFileFragment extends BaseFragment {
                     actionButton.setText(R.string.cleaning);
                     actionButton.setEnabled(false);
                     CleanAnimUpdateListener canc = new CleanAnimUpdateListener(this);
-                    scanAnim.a(canc);
+                    scanAnim.addAnimatorUpdateListener(canc);
                     playProgressAnim(120 + scanAnim.getFrame(), 239, false);
                     setCleanAnimVisible(false);
                     break;
@@ -485,19 +485,19 @@ public class CleanFileFragment extends BaseFragment {
                 actionAnim.setRepeatMode(ValueAnimator.RESTART);
                 actionAnim.setRepeatCount(ValueAnimator.INFINITE);
             }
-            actionAnim.h();
+            actionAnim.playAnimation();
         } else {
-            actionAnim.g();
+            actionAnim.pauseAnimation();
             actionAnim.setVisibility(View.GONE);
         }
     }
 
     final void playProgressAnim(int start, int end, boolean loop) {
-        scanAnim.g();
+        scanAnim.pauseAnimation();
         scanAnim.setRepeatMode(ValueAnimator.RESTART);
         scanAnim.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);
-        scanAnim.a(start, end);
-        scanAnim.h();
+        scanAnim.setMinAndMaxFrame(start, end);
+        scanAnim.playAnimation();
     }
 
     /**

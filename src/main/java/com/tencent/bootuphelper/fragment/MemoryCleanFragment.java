@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.airbnb.lottie.x.e_2;
+import com.airbnb.lottie.utils.LottieValueAnimator;
 import com.tencent.bootuphelper.logic.GameUpdateManager;
 import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.bootuphelper.logic.RamManager;
@@ -28,21 +28,22 @@ import com.tencent.service.event.EventBatch;
 import com.tencent.service.event.EventCenter;
 import com.tencent.service.event.EventListener;
 import com.tencent.service.event.EventType;
-import com.tencent.service.util.PackageChecker;
+import com.tencent.service.app.PackageUtils;
 import com.tencent.wegame.base.BaseFragment;
 import com.tencent.wegame.core.AppContext;
-import com.tencent.wegame.core.thread.main.MainThread;
-import com.tencent.wegame.core.util.ExecutorHelper;
-import com.tencent.wegame.framework.common.res.ResourceUtil;
+import com.tencent.wegame.core.utils.thread.MainThread;
+import com.tencent.wegame.framework.common.resource.ResourceUtil;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import app.base.R;
 import app.base.clean.CleanTask;
-import app.base.log.util.Logger;
-import app.base.service.locator.ServiceLocator;
+import app.im.executor.AppExecutors;
+import lib.framework.common.log.Logger;
+import core.service.router.registry.ServiceLocator;
 
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Card that shows RAM usage on a 212-tick dashboard and runs a RAM clean. When started from the
@@ -91,12 +92,12 @@ public class MemoryCleanFragment extends BaseFragment {
      */
     private void playCleaningAnimation() {
         if (animView != null) {
-            animView.g();
+            animView.pauseAnimation();
             setAnimMinFrame(81);
             setAnimMaxFrame(109);
             animView.setRepeatMode(ValueAnimator.RESTART);
             animView.setRepeatCount(ValueAnimator.INFINITE);
-            animView.h();
+            animView.playAnimation();
         }
     }
 
@@ -156,10 +157,10 @@ public class MemoryCleanFragment extends BaseFragment {
 
     private void showBoostingState() {
         if (animView != null) {
-            animView.g();
+            animView.pauseAnimation();
             setAnimMinFrame(0);
             setAnimMaxFrame(80);
-            animView.h();
+            animView.playAnimation();
         }
         if (dashBoard != null) {
             dashBoard.startDeceleration();
@@ -175,7 +176,7 @@ public class MemoryCleanFragment extends BaseFragment {
      * on the UI thread. An interrupt still goes on to the check.
      */
     private void scheduleLaunchCheck() {
-        ExecutorHelper.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (waitLock) {
@@ -216,7 +217,7 @@ public class MemoryCleanFragment extends BaseFragment {
             }
         }
         animView.setAnimation(R.raw.assistant_button_largest);
-        animView.a(true);
+        animView.loop(true);
         setIdleAnimation();
         bindClickListeners();
         eventSubscriber = new EventBatch();
@@ -236,24 +237,24 @@ public class MemoryCleanFragment extends BaseFragment {
         setAnimMinFrame(1);
         setAnimMaxFrame(3);
         animView.setProgress(0.F);
-        animView.h();
+        animView.playAnimation();
         pauseAtStart = true;
 
         stateTipText.setText(ResourceUtil.getString(R.string.pubgm_boost));
         stateTipText.setTextColor(Color.WHITE);
-        animView.a((ValueAnimator valueAnimator) -> {
+        animView.addAnimatorUpdateListener((ValueAnimator valueAnimator) -> {
                     if (valueAnimator == null) {
                         return;
                     }
-                    if (!(valueAnimator instanceof e_2)) {
+                    if (!(valueAnimator instanceof LottieValueAnimator)) {
                         return;
                     }
-                    e_2 whiteAnimValueAnimator = (e_2) valueAnimator;
-                    float f1 = whiteAnimValueAnimator.g();
+                    LottieValueAnimator whiteAnimValueAnimator = (LottieValueAnimator) valueAnimator;
+                    float f1 = whiteAnimValueAnimator.getFrame();
                     // Acts only once per idle start, guarded by pauseAtStart.
                     if (f1 > 0.0f && f1 <= 3.0f) {
                         if (pauseAtStart) {
-                            animView.g();
+                            animView.pauseAnimation();
                             pauseAtStart = false;
                         }
                     } else if (f1 >= 59.0f && f1 <= 75.0f) {
@@ -423,20 +424,21 @@ public class MemoryCleanFragment extends BaseFragment {
     private void startCleanProcess() {
         Logger.info("MemoryCleanFragment", "clean start ");
         showBoostingState();
-        // One-element array so the anonymous callback can set the flag.
-        boolean[] done = new boolean[1];
+        // Set by the callback's thread and read by the waiting thread, so it must be seen across
+        // threads.
+        AtomicBoolean done = new AtomicBoolean();
         RamManager ramManager = RamManager.getInstance();
         CleanTask.CleanCallback cleanCallback = new CleanTask.CleanCallback() {
             @Override
             public void onSuccess(long scanned, long cleaned) {
                 freedRam = cleaned;
-                done[0] = true;
+                done.set(true);
             }
 
             @Override
             public void onError(int code, String msg) {
                 freedRam = 0L;
-                done[0] = true;
+                done.set(true);
             }
         };
         ramManager.cleanRam(cleanCallback, Collections.singletonList(launchData != null ? launchData.pkg :""));
@@ -445,7 +447,7 @@ public class MemoryCleanFragment extends BaseFragment {
             @Override
             public void run() {
                 while (true) {
-                    if (!(done[0] && dashBoard.isFinished())) {
+                    if (!(done.get() && dashBoard.isFinished())) {
                         continue;
                     }
                     MainThread.runOnUiThread(()-> {
@@ -468,7 +470,7 @@ public class MemoryCleanFragment extends BaseFragment {
         }
         startInProgress = true;
         Properties prop = new Properties();
-        if (launchData != null && PackageChecker.isInstalled(launchData.pkg)) {
+        if (launchData != null && PackageUtils.isInstalled(launchData.pkg)) {
             prop.put("startGameSuccess", 1);
             stateTipText.setText(ResourceUtil.getString(R.string.start_game, launchData.gameName));
             MainThread.getHandler().postDelayed(()-> launchGameApp(), 2 * 1000);

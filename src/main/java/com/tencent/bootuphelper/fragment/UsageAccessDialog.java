@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.bootuphelper.logic.RamManager;
 import com.tencent.wegame.core.appbase.BaseDialog;
 import com.tencent.wegame.core.util.DisplayUtils;
-import com.tencent.wegame.framework.common.res.ResourceUtil;
+import com.tencent.wegame.framework.common.resource.ResourceUtil;
 
 import app.base.R;
 

@@ -9,10 +9,10 @@ import com.tencent.wegame.core.ServiceFactory;
 
 import lib.net.request.Callback;
 import lib.net.request.NetworkRequests;
-import lib.net.request.cache.CachePolicy;
+import app.im.common.CachePolicy;
 import lib.sdk.debug.log.Log;
 
-import http.Call;
+import retrofit2.Call;
 
 import java.util.Properties;
 

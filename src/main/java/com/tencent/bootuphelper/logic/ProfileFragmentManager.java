@@ -11,7 +11,7 @@ import com.tencent.service.event.EventBatch;
 import com.tencent.service.event.EventCenter;
 import com.tencent.service.event.EventListener;
 import com.tencent.service.event.EventType;
-import com.tencent.wegame.core.util.thread.MainThread;
+import com.tencent.wegame.core.utils.thread.MainThread;
 
 import lib.sdk.debug.log.Log;
 import lib.sdk.res.R;
@@ -104,7 +104,7 @@ public class ProfileFragmentManager {
             }
 
             if (currentFragment != null) {
-                ft.c(currentFragment);
+                ft.hide(currentFragment);
                 currentFragment.setUserVisibleHint(false);
             }
 
@@ -127,23 +127,23 @@ public class ProfileFragmentManager {
             applyLaunchData(fragment);
 
             if (fragment.isAdded()) {
-                ft.e(fragment);
+                ft.show(fragment);
             } else {
                 try {
                     FragmentTransaction ft1 = fragmentManager.beginTransaction();
-                    ft1.d(fragment);
-                    ft1.a();
+                    ft1.remove(fragment);
+                    ft1.commit();
                 } catch (Exception e) {
                     Log.debug("ProfileFragmentManager", e.toString());
                 }
                 try {
-                    ft.a(containerId, fragment);
+                    ft.add(containerId, fragment);
                 } catch (IllegalStateException e) {
-                    ft.e(fragment);
+                    ft.show(fragment);
                 }
             }
 
-            ft.b();
+            ft.commitAllowingStateLoss();
             currentFragment = fragment;
             currentFragment.setUserVisibleHint(true);
 

@@ -33,8 +33,8 @@ public class BaseLottieAnimView extends LottieAnimationView{
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void pauseAnimation() {
+        super.pauseAnimation();
         playingState = 2;
     }
 
@@ -43,8 +43,8 @@ public class BaseLottieAnimView extends LottieAnimationView{
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void playAnimation() {
+        super.playAnimation();
         playingState = 1;
     }
 
@@ -59,9 +59,9 @@ public class BaseLottieAnimView extends LottieAnimationView{
                 }
                 LottieValueAnimator lottieValueAnimator = (LottieValueAnimator)animation;
                 //变幻动画帧位置
-                float animCurrentFrame = lottieValueAnimator.g();
+                float animCurrentFrame = lottieValueAnimator.getFrame();
                 //结束动画帧位置
-                float animMaxFrame = lottieValueAnimator.h();
+                float animMaxFrame = lottieValueAnimator.getMaxFrame();
                 // Frames are floats, so being within two frames of animMaxFrame counts as stopped.
                 // An exact match might never happen.
                 if(Math.abs(animMaxFrame - animCurrentFrame) < 2){

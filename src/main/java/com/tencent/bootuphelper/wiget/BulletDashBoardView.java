@@ -199,6 +199,18 @@ public class BulletDashBoardView extends FrameLayout {
 
     }
 
+    /**
+     * Marks alloc ticks from target in the colour, over the used-RAM sector; animated or drawn at
+     * once.
+     */
+    public void startAllocation(int target, int alloc, int color, boolean animate) {
+        if (animate) {
+            start(target, alloc, color, false);
+        } else {
+            start(target, alloc, color);
+        }
+    }
+
     public BulletDashBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

@@ -8,9 +8,9 @@ import com.tencent.bootuphelper.CleanFileActivity;
 import com.tencent.bootuphelper.R;
 import com.tencent.bootuphelper.logic.LaunchData;
 import com.tencent.bootuphelper.logic.RomManager;
-import com.tencent.router.service.ServiceLocator;
-import com.tencent.service.common.PackageUtils;
-import com.tencent.wegame.framework.common.util.ResourceUtil;
+import core.service.router.registry.ServiceLocator;
+import com.tencent.service.app.PackageUtils;
+import com.tencent.wegame.framework.common.resource.ResourceUtil;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 
 /**

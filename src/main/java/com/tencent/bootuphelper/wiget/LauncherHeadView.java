@@ -11,14 +11,16 @@ import android.widget.TextView;
 
 import com.network.http.HttpCallback;
 import com.network.http.HttpHelper;
-import com.network.http.cache.CacheMode;
 import com.tencent.bootuphelper.R;
 import com.tencent.bootuphelper.protocol.GameChatRoomSimpleInfoService;
-import com.tencent.router.service.ServiceLocator;
+import core.service.router.registry.ServiceLocator;
 import com.tencent.service.event.EventCenter;
 import com.tencent.service.event.EventListener;
 import com.tencent.service.event.EventType;
 import com.tencent.wegame.core.ProtocolFactory;
+import com.tencent.wegame.core.util.DisplayUtils;
+
+import app.im.common.CachePolicy;
 import com.tencent.wegame.core.collection.ListUtils;
 import com.tencent.wegame.core.utils.thread.MainThread;
 import com.tencent.wegame.framework.common.imageloader.ImageLoader;
@@ -128,7 +130,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
           if (null !=orgInfo.user_icon)
           {
             // The stroke width and colour are computed once and shared by all three avatars.
-            int stroke_width = com.blankj.utilcode.util.e_2.a(1.0F);
+            int stroke_width = DisplayUtils.dp2px(getContext(), 1.0F);
             int stroke_color = getContext().getResources().getColor(R.color.C3);
                for (int i =0;i < orgInfo.user_icon.length;i++)
             {
@@ -218,7 +220,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
         Call<GameChatRoomSimpleInfoService.GameInfoResponseBody>  call = service.query(new GameChatRoomSimpleInfoService.GameInfoRequestArgs(Integer.toString(org_id),org_id));
         // NetworkOnly: no cached reply is used, so orgInfo stays null until a live response
         // succeeds.
-        HttpHelper.INSTANCE.request(call, CacheMode.NetworkOnly, new HttpCallback<GameChatRoomSimpleInfoService.GameInfoResponseBody>() {
+        HttpHelper.INSTANCE.request(call, CachePolicy.NetworkOnly, new HttpCallback<GameChatRoomSimpleInfoService.GameInfoResponseBody>() {
             @Override
             public void onSuccess(Call<GameChatRoomSimpleInfoService.GameInfoResponseBody> call, GameChatRoomSimpleInfoService.GameInfoResponseBody result) {
                 //处理api返回的数据

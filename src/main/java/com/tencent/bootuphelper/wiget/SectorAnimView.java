@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.tencent.wegame.core.thread.ui.MainThread;
+import com.tencent.wegame.core.utils.thread.MainThread;
 import com.tencent.wegame.core.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class SectorAnimView extends View {
     private int startAngle = 0;
     private int animDuration = 0;
     private int currentValue = 0;
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private boolean repeat = false;
     /**
      * Timer period in milliseconds between progress steps.

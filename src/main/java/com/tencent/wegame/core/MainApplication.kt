@@ -2,7 +2,10 @@ package com.tencent.wegame.core
 
 import android.app.Application
 import app.im.registry.ServiceRegistry
+import com.tencent.wegame.service.business.BuildConfigServiceProtocol
+import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.GhTvkPlayerServiceProtocol
+import com.tencent.wegame.service.business.MomentServiceProtocol
 import com.tencent.wegame.service.business.ReportServiceProtocol
 import com.tencent.wegame.tcloudplayer.GhTCloudPlayerModule
 import com.tencent.wegame.uploader.FileUploaderModule
@@ -23,6 +26,9 @@ class MainApplication : Application() {
         ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
         GhTCloudPlayerModule().onInit(this)
         FileUploaderModule().onInit(this)
+        ServiceLocator.get().register(ConfigServiceProtocol::class.java, ConfigService(this))
+        ServiceLocator.get().register(BuildConfigServiceProtocol::class.java, BuildConfigService(this))
+        ServiceLocator.get().register(MomentServiceProtocol::class.java, MomentService())
         ServiceLocator.get().register(GhTvkPlayerServiceProtocol::class.java, TvkPlayerService())
     }
 }

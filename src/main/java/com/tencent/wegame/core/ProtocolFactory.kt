@@ -1,6 +1,7 @@
 package com.tencent.wegame.core
 
 import com.tencent.wegame.R
+import com.tencent.wegame.core.utils.thread.MainThread
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -31,6 +32,8 @@ object ProtocolFactory {
         return retrofit ?: Retrofit.Builder()
             .baseUrl(baseUrl ?: AppContext.get().getString(R.string.server_base_url))
             .addConverterFactory(GsonConverterFactory.create())
+            // answers arrive on the main thread, as on a device
+            .callbackExecutor { MainThread.post(it) }
             .build()
             .also { retrofit = it }
     }

@@ -10,4 +10,8 @@ public final class ResourceUtil {
     public static String getString(int id) {
         return AppContext.get().getString(id);
     }
+
+    public static String getString(int id, Object... args) {
+        return AppContext.get().getString(id, args);
+    }
 }
