@@ -1,7 +1,9 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The Robolectric host for the README's start command: starts the stand-in server and the
  * Application, opens a screen (-Dscreen=activity class, the launcher by default, with -Ddata=URI
  * and -DvideoUrl=URL for its
- * intent), lets it run for -Dseconds, prints the texts it shows and writes target/screen.png.
+ * intent), grants the permissions the app asks for, lets it run for -Dseconds, prints the texts it
+ * shows and writes target/screen.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,11 @@ public class HostRun {
         System.out.println("services registered:\n" + ServiceLocator.get());
         String screen = System.getProperty("screen", "com.tencent.bootuphelper.LauncherActivity");
         if (!screen.isEmpty()) {
-            Net.set(ApplicationProvider.getApplicationContext(), ConnectivityManager.TYPE_WIFI);
+            Application app = ApplicationProvider.getApplicationContext();
+            Net.set(app, ConnectivityManager.TYPE_WIFI);
+            // the user allows what the app asks for
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), Class.forName(screen));
             String data = System.getProperty("data", "");
             if (!data.isEmpty()) {

@@ -39,11 +39,10 @@ import com.tencent.wegame.cloudplayer.StringRes;
 import com.tencent.wegame.cloudplayer.log.CloudPlayerLogger;
 import com.tencent.wegame.core.appbase.ActivityUtil;
 import com.tencent.wegame.core.appbase.BaseActivity;
-import com.tencent.wegame.core.thread.executor.BackgroundExecutor;
-import com.tencent.wegame.core.thread.executor.MainThread;
+import com.tencent.wegame.core.utils.thread.MainThread;
 import com.tencent.wegame.core.ui.AlertDialogBuilder;
-import com.tencent.wegame.core.ui.ToastHelper;
-import com.tencent.wegame.framework.common.util.ResourceUtil;
+import com.tencent.wegame.core.toast.ToastHelper;
+import com.tencent.wegame.framework.common.resource.ResourceUtil;
 import com.tencent.wegame.loading.LoadingHelper;
 import com.tencent.wegame.service.business.ReportServiceProtocol;
 import com.tencent.wegame.service.business.cloudvideo.RecordSuccessEvent;
@@ -54,7 +53,8 @@ import com.tencent.wegame.videorecord.config.RecordConfig;
 import com.tencent.wegame.videorecord.config.RecordMode;
 import com.tencent.wegame.videorecord.view.RecordControlView;
 
-import lib.service.router.api.ServiceLocator;
+import app.im.executor.AppExecutors;
+import core.service.router.registry.ServiceLocator;
 
 import java.io.File;
 import java.io.Serializable;
@@ -846,7 +846,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 			// the background executor and back to the main thread, so onRecordFinished runs on a
 			// later main-thread pass rather than inside this callback.
 			if (startOrientation != 0) {
-				BackgroundExecutor.getInstance().execute(new Runnable() {
+				AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
 						MainThread.post(new Runnable() {

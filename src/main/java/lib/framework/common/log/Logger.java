@@ -9,6 +9,10 @@ public class Logger {
         Log.i(tag, msg);
     }
 
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }

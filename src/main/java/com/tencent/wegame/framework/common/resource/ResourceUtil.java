@@ -14,4 +14,8 @@ public final class ResourceUtil {
     public static String getString(int id, Object... args) {
         return AppContext.get().getString(id, args);
     }
+
+    public static String formatString(int id, Object... args) {
+        return getString(id, args);
+    }
 }
