@@ -29,6 +29,7 @@ public class StubServer {
     private final File seedFile;
     private final JsonObject seed;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final JsonArray moments = new JsonArray();
 
     public StubServer(int port, File seedFile) throws IOException {
         this.seedFile = seedFile.getAbsoluteFile();
@@ -147,6 +148,29 @@ public class StubServer {
                 }
                 answer.add("user_icon", icons);
                 answer.addProperty("result", 0);
+                return answer;
+            }
+            case "moment/category/tag_list": {
+                JsonArray tags = new JsonArray();
+                JsonObject all = seed.getAsJsonObject("category_tags");
+                for (JsonElement gameId : body.getAsJsonObject().getAsJsonArray("game_ids")) {
+                    if (all.has(gameId.getAsString())) {
+                        tags.addAll(all.getAsJsonArray(gameId.getAsString()));
+                    }
+                }
+                JsonObject answer = ok();
+                answer.add("tag_list", tags);
+                return answer;
+            }
+            case "moment/publish": {
+                JsonObject post = body.getAsJsonObject();
+                String gameId = post.get("game_id").getAsString();
+                if (!seed.getAsJsonObject("category_tags").has(gameId)) {
+                    return error(400, "Unknown game " + gameId);
+                }
+                moments.add(post);
+                JsonObject answer = ok();
+                answer.addProperty("iid", "moment-" + moments.size());
                 return answer;
             }
             case "im/conversation/list": {

@@ -5,6 +5,18 @@ import android.util.Log;
 /** The app's log, over android.util.Log. */
 public class Logger {
 
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void printException(Throwable e) {
+        Log.e("Exception", Log.getStackTraceString(e));
+    }
+
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

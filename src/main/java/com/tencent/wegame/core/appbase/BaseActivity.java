@@ -2,9 +2,7 @@ package com.tencent.wegame.core.appbase;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,13 +24,6 @@ public class BaseActivity extends AppCompatActivity {
         onCreate();
         onCreateContent();
         initPlayer();
-    }
-
-    /** Read as the SDK's android.jar shows it, without the nullness mark of the runtime jar. */
-    @NonNull
-    @Override
-    public <T extends View> T findViewById(int id) {
-        return super.findViewById(id);
     }
 
     protected void onPreCreate(Bundle savedInstanceState) {

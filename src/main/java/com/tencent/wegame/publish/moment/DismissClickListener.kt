@@ -1,7 +1,7 @@
 package com.tencent.wegame.publish.moment
 
 import android.content.DialogInterface
-import com.tencent.wegame.core.widget.AlertDialogBuilder
+import com.tencent.wegame.core.ui.AlertDialogBuilder
 
 /**
  * Dismisses the builder given at construction, not the DialogInterface passed to onClick.

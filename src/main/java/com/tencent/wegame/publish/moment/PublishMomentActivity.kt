@@ -9,15 +9,14 @@ import android.widget.TextView
 
 import com.google.gson.Gson
 import com.sunhapper.x.spedit.view.SpXEditText
-import com.tencent.wegame.core.CoreContext
-import com.tencent.wegame.core.CoreRetrofits
+import com.tencent.wegame.core.ProtocolFactory
 import com.tencent.wegame.core.appbase.BaseActivity
-import com.tencent.wegame.core.widget.AlertDialogBuilder
+import com.tencent.wegame.core.ui.AlertDialogBuilder
 import com.tencent.wegame.core.widget.LoadingDialog
-import com.tencent.wegame.core.widget.ToastHelper
+import com.tencent.wegame.core.toast.ToastHelper
 import com.tencent.wegame.core.widget.UploadProgressDialog
 import com.tencent.wegame.event.EventCenter
-import com.tencent.wegame.framework.common.utils.ResourceUtil
+import com.tencent.wegame.framework.common.resource.ResourceUtil
 import com.tencent.wegame.framework.common.view.SafeClickListener
 import com.tencent.wegame.publish.PublishModule
 import com.tencent.wegame.publish.R
@@ -33,10 +32,10 @@ import com.tencent.wegamex.service.business.SessionServiceProtocol
 import lib.framework.common.log.Logger
 import lib.framework.common.util.CollectionUtils
 import lib.framework.common.util.NetworkUtils
-import lib.framework.service.core.ServiceLocator
+import core.service.router.registry.ServiceLocator
 import lib.network.cache.CacheHttp
 import lib.network.cache.HttpCallback
-import lib.network.cache.config.CacheMode
+import app.im.common.CachePolicy as CacheMode
 
 import retrofit2.Call
 
@@ -81,7 +80,7 @@ internal class PublishMomentActivity : BaseActivity() {
         if (hasCategoryInfo()) {
             presenter?.initCategory(gameId.toString(), gameCategoryId, categoryName)
         } else {
-            val call = CoreContext.getRetrofit(CoreRetrofits.Type.PROFILE)
+            val call = ProtocolFactory.get(ProtocolFactory.ProtocolType.PROFILE)
                 .create(GetGameMomentCategoryTagListProtocol::class.java)
                 .getCategoryTagList(
                     Param(ServiceLocator.get(SessionServiceProtocol::class.java).getUserId(),
