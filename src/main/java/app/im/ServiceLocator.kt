@@ -6,7 +6,6 @@ import app.im.conversation.datasource.ConversationCache
 import app.im.conversation.datasource.ConversationDataSource
 import app.im.conversation.datasource.impl.ConversationDataSourceImpl
 import app.im.web.ConversationWebService
-import app.im.web.impl.ConversationWebServiceImpl
 import app.im.message.cache.MessageCache
 import app.im.message.cache.MessageStore
 import app.im.message.cache.impl.MessageCacheImpl
@@ -19,8 +18,8 @@ object ServiceLocator {
         private set
     var messageStore: MessageStore? = null
         private set
-    var conversationWebService: ConversationWebService? = ConversationWebServiceImpl()
-        private set
+    // set by the Application at start
+    var conversationWebService: ConversationWebService? = null
     val contactRepository1: ContactRepository
         get() = contactRepository
     val conversationDataSource1: ConversationDataSource

@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.tencent.bootuphelper.fragment.MemoryCleanFragment
 import com.tencent.bootuphelper.fragment.UsageAccessDialog
 import com.tencent.bootuphelper.logic.LaunchData
+import com.tencent.bootuphelper.logic.ProfileFragmentManager
+import com.tencent.service.event.EventCenter
+import com.tencent.service.event.EventType
 import com.tencent.wegame.core.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +59,23 @@ class LauncherActivityTest {
         val org = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, org.component!!.className)
         assertTrue(org.getStringExtra("url")!!.startsWith(stub.server.baseUrl() + "org/26?"))
+    }
+
+    @Test
+    fun profileEventsReachTheTabManagerUntilTheLauncherCloses() {
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val manager = LauncherActivity::class.java.getDeclaredField("profileManager").apply { isAccessible = true }
+            .get(controller.get()) as ProfileFragmentManager
+        val currentTab = ProfileFragmentManager::class.java.getDeclaredField("currentTab").apply { isAccessible = true }
+        assertEquals(1, currentTab.get(manager))
+
+        EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_CLEAN_JUNK_FILE, null)
+        assertEquals(3, currentTab.get(manager))
+        EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, null)
+        assertEquals(1, currentTab.get(manager))
+        controller.destroy()
+        EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_BOOST_RAM, null)
+        assertEquals(1, currentTab.get(manager))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tencent.wegame.core
 
 import android.app.Application
 import app.im.registry.ServiceRegistry
+import app.im.web.impl.ConversationWebServiceImpl
 import com.tencent.wegame.service.business.BuildConfigServiceProtocol
 import com.tencent.wegame.service.business.ConfigServiceProtocol
 import com.tencent.wegame.service.business.GhTvkPlayerServiceProtocol
@@ -22,6 +23,7 @@ class MainApplication : Application() {
         super.onCreate()
         AppContext.set(this)
         ServiceRegistry.open(this)
+        app.im.ServiceLocator.conversationWebService = ConversationWebServiceImpl()
         ServiceLocator.get().register(ReportServiceProtocol::class.java, LogReportService())
         ServiceLocator.get().register(SessionServiceProtocol::class.java, GuestSessionService(this))
         GhTCloudPlayerModule().onInit(this)

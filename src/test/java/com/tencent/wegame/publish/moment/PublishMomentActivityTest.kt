@@ -1,5 +1,6 @@
 package com.tencent.wegame.publish.moment
 
+import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.im.common.CachePolicy
 import com.tencent.wegame.core.ProtocolFactory
+import com.tencent.wegame.core.widget.UploadProgressDialog
 import com.tencent.wegame.event.EventCenter
 import com.tencent.wegame.publish.R
 import com.tencent.wegame.publish.moment.type.GetGameMomentCategoryTagListProtocol
@@ -84,6 +86,21 @@ class PublishMomentActivityTest {
 
         assertEquals("Posted", ShadowToast.getTextOfLatestToast())
         assertEquals(1, published)
+    }
+
+    @Test
+    fun recordedVideoIsUploadedWithProgressThenPosted() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = open("game_id=26")
+        val video = File(app.cacheDir, "take.mp4").apply { writeBytes(ByteArray(200 * 1024)) }
+        EventBus.getDefault().post(RecordSuccessEvent(video.path, "", 12000))
+        activity.type(R.id.edit_title, "Great goal")
+        activity.publish()
+        val progress = ShadowDialog.getLatestDialog() as UploadProgressDialog
+        Wait.until { activity.isFinishing }
+
+        assertEquals("100%", progress.progressText.text.toString())
+        assertEquals("Posted", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
