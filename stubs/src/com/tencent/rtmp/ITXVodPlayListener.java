@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud player SDK's VOD listener (not served).
+// Stand-in for the cloud video player SDK's VOD listener (not served).
 package com.tencent.rtmp;
 
 import android.os.Bundle;

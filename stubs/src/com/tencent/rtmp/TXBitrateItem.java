@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud player SDK's bitrate entry (not served), ordered by bitrate.
+// Stand-in for the cloud video player SDK's bitrate entry (not served), ordered by bitrate.
 package com.tencent.rtmp;
 
 public class TXBitrateItem implements Comparable<TXBitrateItem> {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud player SDK's TXLiveBase (not served): setLicence only stores the
+// Stand-in for the cloud video player SDK's TXLiveBase (not served): setLicence only stores the
 // licence.
 package com.tencent.rtmp;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud player SDK's VOD config (not served): it holds the cache settings.
+// Stand-in for the cloud video player SDK's VOD config (not served): it holds the cache settings.
 package com.tencent.rtmp;
 
 public class TXVodPlayConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud VOD player (not served; a renderer): it decodes nothing. A started
+// Stand-in for the cloud video player SDK's VOD player (not served; a renderer): it decodes nothing. A started
 // URL plays for a fixed length on the main looper's clock and reports what the real player reports
 // to its listener: prepared (2013), loading (2007), loading end (2014) and play end (2006).
 // Positions and the duration are in seconds; an .m3u8 URL offers three bitrates.

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud short-video SDK's record types (not served).
+// Stand-in for the short-video SDK's record types (not served).
 package com.tencent.ugc;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud short-video SDK's licence holder (not served): setLicence only
+// Stand-in for the short-video SDK's licence holder (not served): setLicence only
 // stores what it is given; no licence is ever valid here.
 package com.tencent.ugc;
 

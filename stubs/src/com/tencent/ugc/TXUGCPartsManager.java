@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud short-video SDK's parts manager (not served): the recorded parts
+// Stand-in for the short-video SDK's parts manager (not served): the recorded parts
 // of a take, their files and total length.
 package com.tencent.ugc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud short-video recorder (not served; a camera device): it accepts the
+// Stand-in for the short-video SDK's recorder (not served; a camera device): it accepts the
 // preview, camera, beauty and BGM calls and keeps their state. Recording is behind the licence
 // check, which always refuses here, so startRecord answers -4 and no take is made.
 package com.tencent.ugc;

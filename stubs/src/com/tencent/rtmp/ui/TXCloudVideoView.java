@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud player SDK's video view (not served): a plain black frame, since
+// Stand-in for the cloud video player SDK's video view (not served): a plain black frame, since
 // no video is rendered here.
 package com.tencent.rtmp.ui;
 

@@ -81,8 +81,6 @@ abstract class BaseVideoPlayer(private val baseActivity: Activity?) : VideoPlaye
         videoModel = VideoModel(videoInfo)
     }
 
-    fun getStatus() = status
-
     fun setStatus(status: Int) {
         this.status = status
     }
