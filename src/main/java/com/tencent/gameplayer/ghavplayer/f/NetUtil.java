@@ -4,20 +4,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import lib.framework.common.util.NetworkUtils;
+
 /** 网络状态 */
 public class NetUtil {
 
     public static boolean isNetworkDisconnected(Context context) {
-        NetworkInfo info = manager(context).getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return !NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = manager(context).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static ConnectivityManager manager(Context context) {
-        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 }
