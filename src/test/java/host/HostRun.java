@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,8 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.tencent.wegame.core.ProtocolFactory;
 import com.tencent.wegame.service.business.videoplayer.VideoInfo;
 
-import core.service.router.registry.ServiceLocator;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Robolectric host for the README's start command: starts the stand-in server and the
- * Application, opens a screen (-Dscreen=activity class, the launcher by default, with -Ddata=URI
- * and -DvideoUrl=URL for its
- * intent), grants the permissions the app asks for, lets it run for -Dseconds, prints the texts it
- * shows and writes target/screen.png.
+ * Application, opens a screen (-Dscreen=activity class, the launcher by default, with -Ddata=URI,
+ * -DvideoUrl=URL and -DpageKey=KEY for its intent), gives the device its memory, grants the
+ * permissions the app asks for, lets it run for -Dseconds, prints the texts it shows and writes
+ * target/screen.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +50,15 @@ public class HostRun {
         StubServer server = StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
         ProtocolFactory.setBaseUrl(server.baseUrl());
         System.out.println("stand-in server at " + server.baseUrl());
-        System.out.println("services registered:\n" + ServiceLocator.get());
         String screen = System.getProperty("screen", "com.tencent.bootuphelper.LauncherActivity");
         if (!screen.isEmpty()) {
             Application app = ApplicationProvider.getApplicationContext();
             Net.set(app, ConnectivityManager.TYPE_WIFI);
+            // the device's memory: 4 GB, 1.5 GB of it free
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            memory.availMem = 3L << 29;
+            shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memory);
             // the user allows what the app asks for
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -67,6 +70,10 @@ public class HostRun {
             String videoUrl = System.getProperty("videoUrl", "");
             if (!videoUrl.isEmpty()) {
                 intent.putExtra("videoInfo", new VideoInfo(videoUrl));
+            }
+            String pageKey = System.getProperty("pageKey", "");
+            if (!pageKey.isEmpty()) {
+                intent.putExtra("pageKey", pageKey);
             }
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();

@@ -24,13 +24,4 @@ public class ServiceLocator {
     public <T> void register(Class<T> protocol, T impl) {
         services.put(protocol, impl);
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (Class<?> protocol : services.keySet()) {
-            sb.append(protocol.getName()).append('\n');
-        }
-        return sb.toString();
-    }
 }
