@@ -19,12 +19,4 @@ public class TXLiveBase {
         licenceUrl = url;
         licenceKey = key;
     }
-
-    public String getLicenceUrl() {
-        return licenceUrl;
-    }
-
-    public String getLicenceKey() {
-        return licenceKey;
-    }
 }

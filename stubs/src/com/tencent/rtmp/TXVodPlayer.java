@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 public class TXVodPlayer {
 
-    public static final int PLAY_EVT_PLAY_END = 2006;
-    public static final int PLAY_EVT_PLAY_LOADING = 2007;
-    public static final int PLAY_EVT_VOD_PLAY_PREPARED = 2013;
-    public static final int PLAY_EVT_VOD_LOADING_END = 2014;
+    private static final int PLAY_EVT_PLAY_END = 2006;
+    private static final int PLAY_EVT_PLAY_LOADING = 2007;
+    private static final int PLAY_EVT_VOD_PLAY_PREPARED = 2013;
+    private static final int PLAY_EVT_VOD_LOADING_END = 2014;
 
     /** the length every video has here, in seconds */
-    public static final float DURATION = 60f;
+    private static final float DURATION = 60f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable end = () -> {
@@ -94,12 +94,6 @@ public class TXVodPlayer {
         startedAt = -1;
     }
 
-    public void resume() {
-        if (url != null && !playing) {
-            run();
-        }
-    }
-
     public void seek(float seconds) {
         boolean wasPlaying = playing;
         pause();
@@ -131,13 +125,11 @@ public class TXVodPlayer {
     public ArrayList<TXBitrateItem> getSupportedBitrates() {
         ArrayList<TXBitrateItem> list = new ArrayList<>();
         if (url != null && url.endsWith(".m3u8")) {
-            int[][] levels = {{1920, 1080, 4000}, {640, 360, 800}, {1280, 720, 2000}};
-            for (int i = 0; i < levels.length; i++) {
+            int[] bitrates = {4000, 800, 2000};
+            for (int i = 0; i < bitrates.length; i++) {
                 TXBitrateItem item = new TXBitrateItem();
                 item.index = i;
-                item.width = levels[i][0];
-                item.height = levels[i][1];
-                item.bitrate = levels[i][2];
+                item.bitrate = bitrates[i];
                 list.add(item);
             }
         }

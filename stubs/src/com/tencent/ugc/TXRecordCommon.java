@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 public class TXRecordCommon {
 
-    public static final int START_RECORD_ERR_LICENCE_VERIFICATION_FAILED = -4;
-
     public static class TXUGCSimpleConfig {
         public int videoQuality;
         public int minDuration;

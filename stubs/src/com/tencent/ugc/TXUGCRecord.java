@@ -10,6 +10,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXUGCRecord {
 
+    private static final int START_RECORD_ERR_LICENCE_VERIFICATION_FAILED = -4;
+
     private static TXUGCRecord instance;
 
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
@@ -95,7 +97,7 @@ public class TXUGCRecord {
     /** -4 when the licence check refuses, as it always does here. */
     public int startRecord(String videoPath, String coverPath) {
         if (!TXUGCBase.getInstance().isLicenceValid()) {
-            return TXRecordCommon.START_RECORD_ERR_LICENCE_VERIFICATION_FAILED;
+            return START_RECORD_ERR_LICENCE_VERIFICATION_FAILED;
         }
         return -1;
     }

@@ -13,9 +13,9 @@ import java.util.List;
 
 public class RomCleaner {
 
-    public static final int ERR_CANCELED = -1;
-    public static final int ERR_UNREADABLE = -2;
-    public static final int ERR_NOT_DELETED = -3;
+    private static final int ERR_CANCELED = -1;
+    private static final int ERR_UNREADABLE = -2;
+    private static final int ERR_NOT_DELETED = -3;
 
     public interface ScanCallback {
         void onScanning(int priority, long foundSize, String message);

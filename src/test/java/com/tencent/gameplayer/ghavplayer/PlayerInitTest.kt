@@ -19,6 +19,10 @@ class PlayerInitTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    /** what the SDK was given: it keeps the licence and shows it to nobody */
+    private fun storedLicence(name: String) =
+        TXLiveBase::class.java.getDeclaredField(name).apply { isAccessible = true }.get(TXLiveBase.getInstance())
+
     @Test
     fun initIsDispatchedToEachPlayerType() {
         val bundle = Bundle().apply {
@@ -27,8 +31,8 @@ class PlayerInitTest {
             putString("appKey", "caller's")
         }
         ServiceLocator.get(GhTCloudPlayerServiceProtocol::class.java).initPlayer(context, "tx-app", true, bundle)
-        assertEquals("http://127.0.0.1/licence", TXLiveBase.getInstance().licenceUrl)
-        assertEquals("licence-key", TXLiveBase.getInstance().licenceKey)
+        assertEquals("http://127.0.0.1/licence", storedLicence("licenceUrl"))
+        assertEquals("licence-key", storedLicence("licenceKey"))
         assertEquals("tx-app", bundle.getString("appKey"))
         assertTrue(bundle.getBoolean("debugEnable"))
 

@@ -89,6 +89,7 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
     }
 
     override fun releasePlayer() {
+        player?.unregisterEventListener()
         player?.release()
     }
 

@@ -101,6 +101,7 @@ open class TvkVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
             args.putString("cid", videoInfo.vid)
         }
         player?.setPlayOptions(args)
+        url = videoInfo.definitions?.firstOrNull()?.playUrl ?: ""
         super.openVideo(activity, uin, videoInfo, videoType, map)
     }
 

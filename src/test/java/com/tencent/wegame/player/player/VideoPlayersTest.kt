@@ -8,7 +8,6 @@ import com.tencent.wegame.service.business.videoplayer.VideoType
 import com.tencent.wegame.videoplayer.common.player.PlayVideoInfo
 import com.tencent.wegame.videoplayer.common.player.PlayerStates.PlayerState
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +38,7 @@ class VideoPlayersTest {
     private fun playReports() = ShadowLog.getLogsForTag("Report").count { "framework_video_video_play" in it.msg }
 
     @Test
-    fun tvkPlaysByVidAndOpensNothingForItsEmptyUrl() {
+    fun tvkPlaysByVidAndUrlAndOpensNothingForAnEmptyUrl() {
         val player = TvkVideoPlayer(activity)
         player.attachToLayout(activity, box)
         assertEquals(1, box.childCount)
@@ -57,16 +56,30 @@ class VideoPlayersTest {
         idle(55000)
         assertEquals(PlayerState.COMPLETION, player.getState())
 
-        val byUrl = TvkVideoPlayer(activity)
-        byUrl.setAutoPlay(true)
-        byUrl.setDataSource("http://127.0.0.1/video.mp4", VideoType.VIDEO_TYPE_URL)
-        idle()
-        assertFalse(byUrl.isPlaying())
-        assertEquals(1, playReports())
+        // a URL opens and plays; an empty one opens nothing and reports no play
+        for ((url, plays) in listOf("http://127.0.0.1/video.mp4" to true, "" to false)) {
+            val byUrl = TvkVideoPlayer(activity)
+            byUrl.setAutoPlay(true)
+            byUrl.setDataSource(url, VideoType.VIDEO_TYPE_URL)
+            idle()
+            assertEquals(plays, byUrl.isPlaying())
+        }
+        assertEquals(2, playReports())
     }
 
     @Test
     fun tcloudTakesTheFirstFullDefinitionAndCountsInSeconds() {
+        val good = TCloudVideoPlayer(activity)
+        good.setAutoPlay(true)
+        good.setDataSource("http://127.0.0.1/video.mp4", VideoType.VIDEO_TYPE_URL)
+        good.resume()
+        idle(2000)
+        assertEquals(60_000L, good.getDuration())
+        good.seekTo(31_500)
+        assertEquals(31_000L, good.getPlayPostion())
+        good.release()
+        val released = good.getState()
+
         val player = TCloudVideoPlayer(activity)
         player.attachToLayout(activity, box)
         assertEquals(PlayerState.VIDEO_PREPARED, player.getState())
@@ -78,16 +91,8 @@ class VideoPlayersTest {
         player.resume()
         idle()
         assertEquals(PlayerState.ERROR, player.getState())
-
-        val good = TCloudVideoPlayer(activity)
-        good.setAutoPlay(true)
-        good.setDataSource("http://127.0.0.1/video.mp4", VideoType.VIDEO_TYPE_URL)
-        good.resume()
-        idle(2000)
-        assertEquals(60_000L, good.getDuration())
-        good.seekTo(31_500)
-        assertEquals(31_000L, good.getPlayPostion())
-        good.release()
+        // the released player no longer hears the other player's error
+        assertEquals(released, good.getState())
 
         assertThrows(NullPointerException::class.java) {
             TCloudVideoPlayer(activity).openVideo(activity, null, PlayVideoInfo(), VideoType.VIDEO_TYPE_URL, HashMap())
