@@ -77,6 +77,15 @@ public class StubServer {
             send(exchange, found ? 200 : 404, "image/png", found ? Files.readAllBytes(icon.toPath()) : new byte[0]);
             return;
         }
+        JsonObject version = seed.getAsJsonObject("version");
+        if (path.equals(version.get("url").getAsString())) {
+            // the version's patch notes
+            String page = "<html><body><h1>" + version.get("name").getAsString() + " "
+                    + version.get("versionName").getAsString() + "</h1><p>Released "
+                    + version.get("time").getAsString() + "</p></body></html>";
+            send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("org/")) {
             JsonObject org = seed.getAsJsonObject("orgs").getAsJsonObject(path.substring(4));
             String page = "<html><body><h1>" + query.getOrDefault("name", "") + "</h1><p>"
@@ -133,7 +142,7 @@ public class StubServer {
         switch (path) {
             case "conf/bizVersion/top": {
                 JsonObject answer = ok();
-                answer.add("version", seed.get("version"));
+                answer.add("version", withBaseUrl(seed.getAsJsonObject("version")));
                 return answer;
             }
             case "proxy/index/mwg_org_svr/get_org_body": {
@@ -207,7 +216,11 @@ public class StubServer {
             }
             case "clientapi/redirect/get_interface_list": {
                 JsonObject answer = ok();
-                answer.add("list", seed.get("interfaces"));
+                JsonArray list = new JsonArray();
+                for (JsonElement entry : seed.getAsJsonArray("interfaces")) {
+                    list.add(withBaseUrl(entry.getAsJsonObject()));
+                }
+                answer.add("list", list);
                 return answer;
             }
             case "conf/button/getList": {
@@ -227,6 +240,13 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** A copy whose url path is made a full address on this server. */
+    private JsonObject withBaseUrl(JsonObject entry) {
+        JsonObject copy = entry.deepCopy();
+        copy.addProperty("url", baseUrl() + entry.get("url").getAsString());
+        return copy;
     }
 
     private static JsonObject ok() {

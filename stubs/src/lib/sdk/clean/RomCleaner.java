@@ -1,6 +1,7 @@
 // Stand-in for the cleaner SDK's storage cleaner (not served). It does the work itself: scan walks
 // the app's cache folders and sums the files it finds, reporting as it goes; clean deletes what the
-// last scan found, reporting percent done. Both run on a background thread and can be cancelled.
+// last scan found, reporting percent done; what it cannot delete stays found for the next clean.
+// Both run on a background thread and can be cancelled.
 package lib.sdk.clean;
 
 import android.content.Context;
@@ -85,7 +86,6 @@ public class RomCleaner {
         List<File> files;
         synchronized (found) {
             files = new ArrayList<>(found);
-            found.clear();
         }
         new Thread(() -> {
             long cleaned = 0;
@@ -99,6 +99,9 @@ public class RomCleaner {
                 long length = file.length();
                 if (file.delete() || !file.exists()) {
                     cleaned += length;
+                    synchronized (found) {
+                        found.remove(file);
+                    }
                 } else {
                     failed++;
                 }

@@ -61,6 +61,25 @@ class CleanFileActivityTest {
     }
 
     @Test
+    fun aFailedCleanIsRetriedAndDeletesWhatFailed() {
+        app.cacheDir.listFiles()!!.forEach { it.deleteRecursively() }
+        val junk = File(app.cacheDir, "c.tmp").apply { writeBytes(ByteArray(1024)) }
+        val activity = open()
+        Wait.until { activity.text(R.id.action) == "Clean up" }
+        // between scan and clean the file turns into a folder that is not empty: it cannot go
+        junk.delete()
+        File(junk, "inner").apply { parentFile!!.mkdirs(); writeText("x") }
+        activity.findViewById<View>(R.id.action)!!.performClick()
+        Wait.until { activity.text(R.id.action) == "Clean again" }
+        assertEquals("Clean failed, try again", activity.text(R.id.tips))
+
+        File(junk, "inner").delete()
+        activity.findViewById<View>(R.id.action)!!.performClick()
+        Wait.until { activity.text(R.id.action) == "OK" }
+        assertFalse(junk.exists())
+    }
+
+    @Test
     fun unreadableJunkFolderFailsTheScan() {
         val cache = app.cacheDir
         cache.deleteRecursively()

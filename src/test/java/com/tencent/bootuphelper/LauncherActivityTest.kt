@@ -54,7 +54,9 @@ class LauncherActivityTest {
         assertEquals(CleanFileActivity::class.java.name, clean.component!!.className)
         assertEquals(data.pkg, (clean.getSerializableExtra("LaunchData") as LaunchData).pkg)
         activity.findViewById<View>(R.id.patch_note_tile)!!.performClick()
-        assertEquals(data.url, shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        val notes = shadowOf(activity).nextStartedActivity.getStringExtra("url")!!
+        assertEquals(stub.server.baseUrl() + "notes/samplegame.html", notes)
+        assertTrue(java.net.URL(notes).readText().contains("Sample Game 1.2.0"))
         activity.findViewById<View>(R.id.chatroom_entry_container)!!.performClick()
         val org = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, org.component!!.className)

@@ -325,7 +325,8 @@ public class CleanFileFragment extends BaseFragment {
                     tips.setText("");
                     mainInfo.setText("");
                     // Frames 0 to 119 loop while scanning; cleaning plays from 120 plus the
-                    // current frame to 239, and the finish plays 240 to 310 once.
+                    // current frame's place in its 120-frame cycle to 239, and the finish plays
+                    // 240 to 310 once.
                     playProgressAnim(0, 119, true);
                     setCleanAnimVisible(false);
                     break;
@@ -350,7 +351,7 @@ public class CleanFileFragment extends BaseFragment {
                     actionButton.setEnabled(false);
                     CleanAnimUpdateListener canc = new CleanAnimUpdateListener(this);
                     scanAnim.addAnimatorUpdateListener(canc);
-                    playProgressAnim(120 + scanAnim.getFrame(), 239, false);
+                    playProgressAnim(120 + scanAnim.getFrame() % 120, 239, false);
                     setCleanAnimVisible(false);
                     break;
                 case CLEAN_FAILED:

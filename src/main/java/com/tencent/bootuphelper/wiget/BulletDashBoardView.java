@@ -187,15 +187,15 @@ public class BulletDashBoardView extends FrameLayout {
   }
 
     /**
-     * When cleanOthers is true, the new sector replaces the others instead of stacking on them.
+     * When withAnimation is true, the new sector is animated in; otherwise it is drawn at once.
      */
-    public  void start(int progress,int duration,int color,boolean cleanOthers)
+    public  void start(int progress,int duration,int color,boolean withAnimation)
     {
         if (sectorAnimView ==null)
         {
             return ;
         }
-        sectorAnimView.addSectorAnimated(progress,  duration, color, cleanOthers);
+        sectorAnimView.addSectorAnimated(progress,  duration, color, withAnimation);
 
     }
 
@@ -204,11 +204,7 @@ public class BulletDashBoardView extends FrameLayout {
      * once.
      */
     public void startAllocation(int target, int alloc, int color, boolean animate) {
-        if (animate) {
-            start(target, alloc, color, false);
-        } else {
-            start(target, alloc, color);
-        }
+        start(target, alloc, color, animate);
     }
 
     public BulletDashBoardView(Context context, AttributeSet attrs) {
