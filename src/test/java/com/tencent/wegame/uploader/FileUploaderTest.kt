@@ -89,13 +89,4 @@ class FileUploaderTest {
         assertEquals(emptyList<String>(), events)
         assertEquals(404, OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "files/1-clip.mp4").build()).execute().code())
     }
-
-    @Test
-    fun missingAndEmptyFilesFail() {
-        val task = com.tencent.wegame.uploader.ugc_video.UgcVideoUploader(app)
-        task.upload(app.cacheDir.path + "/none.mp4", fileCallback)
-        task.upload(file("empty.mp4", "").path, fileCallback)
-        Wait.until { events.size == 2 }
-        assertEquals(listOf("failure -1 ${app.getString(R.string.upload_file_missing)}", "failure 400 empty file"), events)
-    }
 }

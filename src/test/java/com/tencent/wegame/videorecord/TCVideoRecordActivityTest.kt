@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.provider.MediaStore
 import android.view.OrientationEventListener
 import android.view.View
@@ -21,11 +22,13 @@ import com.tencent.wegame.videopreview.wegame.WeGameVideoPreviewActivity
 import com.tencent.wegame.videorecord.config.RecordConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,14 +40,16 @@ class TCVideoRecordActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun open(granted: Boolean = true): TCVideoRecordActivity {
+    private fun open(granted: Boolean = true) = start(granted).get()
+
+    private fun start(granted: Boolean = true): ActivityController<TCVideoRecordActivity> {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         TCVideoRecordActivity.start(caller, "moment", RecordConfig.Builder().build())
-        return Robolectric.buildActivity(TCVideoRecordActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(TCVideoRecordActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -55,11 +60,21 @@ class TCVideoRecordActivityTest {
 
     @Test
     fun recordScreenPreviewsIsRefusedByTheLicenceAndAsksBeforeDiscarding() {
-        val activity = open()
+        val controller = start()
+        val activity = controller.get()
         assertTrue(activity.field<Boolean>("sdkStarted"))
+        val recorder = activity.field<Any>("recorder")
         activity.field<OrientationEventListener>("orientationListener").onOrientationChanged(80)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.requestedOrientation)
         assertEquals(LinearLayout.VERTICAL, activity.findViewById<LinearLayout>(R.id.record_controls)!!.orientation)
+        // the screen turns: the activity handles it itself, so the recorder and its parts stay
+        controller.configurationChange(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+            screenWidthDp = 480
+            screenHeightDp = 320
+        })
+        assertSame(activity, controller.get())
+        assertSame(recorder, activity.field<Any>("recorder"))
         assertEquals(ScreenOrientation.LANDSCAPE, ScreenOrientation.fromDegree(270))
         assertEquals(ScreenOrientation.PORTRAIT, ScreenOrientation.fromDegree(180))
 

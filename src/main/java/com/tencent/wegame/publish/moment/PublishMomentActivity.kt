@@ -90,9 +90,8 @@ internal class PublishMomentActivity : BaseActivity() {
                 object : HttpCallback<GetGameMomentCategoryTagResult>() {
                     override fun onResponse(call: Call<GetGameMomentCategoryTagResult>, response: GetGameMomentCategoryTagResult) {
                         if (response.getGameMomentCategoryTagList().isNotEmpty()) {
-                            // This passes the values from the intent, which may be empty, not data
-                            // from the response.
-                            presenter?.initCategory(gameId.toString(), gameCategoryId, categoryName)
+                            val tag = response.getGameMomentCategoryTagList()[0]
+                            presenter?.initCategory(gameId.toString(), tag.id, tag.name)
                         }
                     }
 

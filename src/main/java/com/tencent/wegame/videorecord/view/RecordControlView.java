@@ -67,10 +67,22 @@ public class RecordControlView {
 
     public void setPortraitLayout() {
         controls.setOrientation(LinearLayout.HORIZONTAL);
+        share(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     }
 
     public void setLandscapeLayout() {
         controls.setOrientation(LinearLayout.VERTICAL);
+        share(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    /** A row gives each control an equal share of its width; a column gives each its full width. */
+    private void share(int controlsWidth, int controlWidth) {
+        controls.getLayoutParams().width = controlsWidth;
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            controls.getChildAt(i).setLayoutParams(new LinearLayout.LayoutParams(controlWidth,
+                    LinearLayout.LayoutParams.WRAP_CONTENT, controlWidth == 0 ? 1f : 0f));
+        }
+        controls.requestLayout();
     }
 
     /** Taking: the record button pauses. */

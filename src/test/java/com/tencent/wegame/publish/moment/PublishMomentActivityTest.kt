@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.im.common.CachePolicy
+import com.google.gson.JsonArray
 import com.tencent.wegame.core.ProtocolFactory
 import com.tencent.wegame.core.widget.UploadProgressDialog
 import com.tencent.wegame.event.EventCenter
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Call
+import stubserver.StubServer
 import testutil.Net
 import testutil.StubServerRule
 import testutil.Wait
@@ -144,8 +146,8 @@ class PublishMomentActivityTest {
     }
 
     @Test
-    fun categoryTagsAreFetchedWhenTheLinkLacksThem() {
-        open("game_id=26")
+    fun categoryTagsAreFetchedWhenTheLinkLacksThemAndTheFirstGoesWithThePost() {
+        val activity = open("game_id=26")
         val userId = ServiceLocator.get(SessionServiceProtocol::class.java).getUserId()
         val call = ProtocolFactory.get(ProtocolFactory.ProtocolType.PROFILE).create(GetGameMomentCategoryTagListProtocol::class.java)
             .getCategoryTagList(Param(userId, mutableListOf("26"), 1, 1))
@@ -161,5 +163,11 @@ class PublishMomentActivityTest {
             tags != null
         }
         assertEquals(listOf("Strategy", "Highlights"), tags)
+
+        activity.type(R.id.edit_content, "Hello")
+        activity.publish()
+        Wait.until { activity.isFinishing }
+        val stored = StubServer::class.java.getDeclaredField("moments").apply { isAccessible = true }.get(stub.server) as JsonArray
+        assertEquals("1", stored.single().asJsonObject["category_id"].asString)
     }
 }

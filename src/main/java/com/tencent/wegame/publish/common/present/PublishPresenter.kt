@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -14,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.sunhapper.x.spedit.view.SpXEditText
+import com.tencent.wegame.core.util.DisplayUtils
 import com.tencent.wegame.publish.R
 import com.tencent.wegame.publish.moment.type.CategoryTag
 import com.tencent.wegame.service.business.cloudvideo.RecordSuccessEvent
@@ -114,9 +114,11 @@ class PublishPresenter(
 
     fun initPhotoGrid(photoGrid: LinearLayout, editTitle: EditText, imgPaths: MutableList<String>) {
         imagePaths = imgPaths
+        val size = DisplayUtils.dp2px(activity, THUMB_DP)
         for (path in imgPaths) {
             photoGrid.addView(ImageView(activity).apply {
-                layoutParams = ViewGroup.LayoutParams(THUMB, THUMB)
+                layoutParams = LinearLayout.LayoutParams(size, size).apply { rightMargin = size / 16 }
+                scaleType = ImageView.ScaleType.CENTER_CROP
                 BitmapFactory.decodeFile(path)?.let { setImageBitmap(it) }
             })
         }
@@ -184,6 +186,7 @@ class PublishPresenter(
     private companion object {
         val TOPIC = Regex("#([^#\\s]+)#")
         val EMOJIS = listOf("😀", "👍", "🎮", "🔥")
-        const val THUMB = 240
+        /** four thumbnails and their gaps fit a 320 dp wide row */
+        const val THUMB_DP = 64f
     }
 }
