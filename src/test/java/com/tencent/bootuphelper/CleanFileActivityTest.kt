@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
 import com.tencent.bootuphelper.logic.LaunchData
 import com.tencent.service.event.EventCenter
 import com.tencent.service.event.EventListener
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import testutil.Wait
 import java.io.File
@@ -60,9 +62,13 @@ class CleanFileActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    // native graphics, as the start command draws: the scan animation plays
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFailedCleanIsRetriedAndDeletesWhatFailed() {
         app.cacheDir.listFiles()!!.forEach { it.deleteRecursively() }
+        // enough files for the cleaning animation to show before the clean fails
+        for (i in 1..400) File(app.cacheDir, "small$i.tmp").writeText("x")
         val junk = File(app.cacheDir, "c.tmp").apply { writeBytes(ByteArray(1024)) }
         val activity = open()
         Wait.until { activity.text(R.id.action) == "Clean up" }
@@ -72,6 +78,9 @@ class CleanFileActivityTest {
         activity.findViewById<View>(R.id.action)!!.performClick()
         Wait.until { activity.text(R.id.action) == "Clean again" }
         assertEquals("Clean failed, try again", activity.text(R.id.tips))
+        // the cleaning part plays out to its last frame
+        val scanAnim = activity.findViewById<LottieAnimationView>(R.id.scan_anim)!!
+        Wait.until { scanAnim.frame == 239 }
 
         File(junk, "inner").delete()
         activity.findViewById<View>(R.id.action)!!.performClick()

@@ -26,6 +26,8 @@ class CleanAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         if (animation instanceof LottieValueAnimator && ((LottieValueAnimator) animation).getFrame() >= 238) {
+            // 120 is made the min frame again first: a clean that started at 239 is not held there
+            fragment.scanAnim.setMinFrame(120);
             fragment.scanAnim.setFrame(120);
         }
     }
