@@ -80,9 +80,10 @@ public class TXVodPlayer {
         return 0;
     }
 
-    /** The position stays readable until the next start. */
+    /** A stopped player is back at the start. */
     public int stopPlay(boolean clearLastFrame) {
         pause();
+        position = 0;
         url = null;
         return 0;
     }

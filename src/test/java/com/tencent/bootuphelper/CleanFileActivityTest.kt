@@ -48,6 +48,8 @@ class CleanFileActivityTest {
         EventCenter.register(EventType.ON_PROFILE_SWITCH_MAIN, listener)
 
         val activity = open()
+        // a tap before the first scan starts does nothing
+        activity.findViewById<View>(R.id.action)!!.performClick()
         Wait.until { activity.text(R.id.action) == "Clean up" }
         assertEquals("3.0MB", activity.text(R.id.main_info))
         assertEquals("Junk files", activity.text(R.id.tips))

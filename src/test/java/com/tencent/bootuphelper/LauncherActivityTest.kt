@@ -10,10 +10,14 @@ import com.tencent.bootuphelper.fragment.MemoryCleanFragment
 import com.tencent.bootuphelper.fragment.UsageAccessDialog
 import com.tencent.bootuphelper.logic.LaunchData
 import com.tencent.bootuphelper.logic.ProfileFragmentManager
+import com.tencent.bootuphelper.wiget.LauncherHeadView
+import com.tencent.bootuphelper.wiget.SectorAnimView
 import com.tencent.service.event.EventCenter
 import com.tencent.service.event.EventType
 import com.tencent.wegame.core.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +52,9 @@ class LauncherActivityTest {
         Wait.until { activity.text(R.id.org_online_desc) == "128 discussing" }
         val data = activity.memoryCardWithData().arguments!!.getSerializable("LaunchData") as LaunchData
         assertEquals("com.example.samplegame", data.pkg)
+        // the squared dashboard gives its sector view params of its own
+        val dashBoard = activity.findViewById<View>(R.id.memory_preview_view)!!
+        assertNotSame(dashBoard.layoutParams, activity.findViewById<View>(R.id.process_anim_view)!!.layoutParams)
 
         activity.findViewById<View>(R.id.file_clean_tile)!!.performClick()
         val clean = shadowOf(activity).nextStartedActivity
@@ -75,9 +82,14 @@ class LauncherActivityTest {
         assertEquals(3, currentTab.get(manager))
         EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, null)
         assertEquals(1, currentTab.get(manager))
+        val head = controller.get().findViewById<LauncherHeadView>(R.id.launcher_head)!!
+        val sectors = controller.get().findViewById<SectorAnimView>(R.id.process_anim_view)!!
         controller.destroy()
         EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_BOOST_RAM, null)
         assertEquals(1, currentTab.get(manager))
+        // the views let go of their events and their timer thread
+        assertTrue(EventCenter.getInstance().isAllowed(EventType.ON_MAIN_ROLE_CHANGE, head))
+        assertNull(SectorAnimView::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(sectors))
     }
 
     @Test

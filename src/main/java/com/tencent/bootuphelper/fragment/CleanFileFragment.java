@@ -61,6 +61,8 @@ public class CleanFileFragment extends BaseFragment {
         }
     };
 
+    private final Runnable firstScan = this::startScan;
+
     private EventBatch eventHandler;
     private EventListener onProfileChange = (type, param) -> {
 
@@ -170,7 +172,8 @@ public class CleanFileFragment extends BaseFragment {
             }
         });
         // Removed first so that a rescan never leaves two update loops running; scanningSize
-        // starts at 0, so the loop runs from the first tick.
+        // starts again at 0, so the loop runs from the first tick.
+        scanningSize = 0;
         MainThread.getHandler().removeCallbacks(scanProgressUpdater);
         MainThread.getHandler().postDelayed(scanProgressUpdater, 200);
     }
@@ -220,8 +223,8 @@ public class CleanFileFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Any scan or clean still running is cancelled, and both update loops are removed, so no
-        // callback touches the views after destroy.
+        // Any scan or clean still running is cancelled, and both update loops and a scan not yet
+        // started are removed, so no callback touches the views after destroy.
         if (scanAnim != null && scanAnim.isAnimating()) {
             scanAnim.cancelAnimation();
         }
@@ -236,6 +239,7 @@ public class CleanFileFragment extends BaseFragment {
         }
         MainThread.getHandler().removeCallbacks(cleanProgressUpdater);
         MainThread.getHandler().removeCallbacks(scanProgressUpdater);
+        MainThread.getHandler().removeCallbacks(firstScan);
         if (scanAnim != null) {
             scanAnim.clearAnimation();
         }
@@ -282,7 +286,7 @@ public class CleanFileFragment extends BaseFragment {
         actionButton.setOnClickListener(onActionClick);
         updateSpaceInfo();
         // Started 150 ms after the view is set up, not at once.
-        MainThread.getHandler().postDelayed(CleanFileFragment.this::startScan, 150);
+        MainThread.getHandler().postDelayed(firstScan, 150);
         eventHandler = new EventBatch();
         eventHandler.add(EventType.ON_PROFILE_GAME_INFO_CHANGE, onProfileChange);
     }
@@ -389,7 +393,11 @@ public class CleanFileFragment extends BaseFragment {
         public void run() {
             // Shows the part of junkSize not yet cleaned. For example, progress 40 with 1 GB of
             // junk gives 60% of 1073741824, which is 644245094 bytes, shown as "614.4MB". It
-            // reschedules every 200 ms only while progress is 1 to 99 and junkSize is above 0.
+            // reschedules every 200 ms while progress is 0 to 99 and junkSize is above 0.
+            if (progress == 0 && junkSize > 0) {
+                MainThread.getHandler().postDelayed(this, 200);
+                return;
+            }
             if (progress > 0 && junkSize > 0) {
                 mainInfo.setText(formatSizeSpannable((long) ((100 - progress) * 1.0f / 100 * junkSize)));
                 if (progress < 100) {
@@ -452,7 +460,11 @@ public class CleanFileFragment extends BaseFragment {
     }
 
     private void onActionClicked() {
-        // SCANNING and CLEANING need no case, because the button is disabled in both.
+        // SCANNING and CLEANING need no case, because the button is disabled in both. Before the
+        // first scan starts there is no state and a tap does nothing.
+        if (state == null) {
+            return;
+        }
         switch (state) {
             case SCANNED_FINISHED:
                 startClean();

@@ -220,6 +220,10 @@ public class MemoryCleanFragment extends BaseFragment {
         animView.loop(true);
         setIdleAnimation();
         bindClickListeners();
+        // A view made again lets go of the subscription of the one before.
+        if (eventSubscriber != null) {
+            eventSubscriber.flush();
+        }
         eventSubscriber = new EventBatch();
         eventSubscriber.add(EventType.ON_PROFILE_GAME_INFO_CHANGE, gameInfoListener);
 
@@ -242,6 +246,8 @@ public class MemoryCleanFragment extends BaseFragment {
 
         stateTipText.setText(ResourceUtil.getString(R.string.pubgm_boost));
         stateTipText.setTextColor(Color.WHITE);
+        // Replaces the listener of an earlier idle start, so one runs per frame.
+        animView.removeAllUpdateListeners();
         animView.addAnimatorUpdateListener((ValueAnimator valueAnimator) -> {
                     if (valueAnimator == null) {
                         return;
@@ -506,9 +512,6 @@ public class MemoryCleanFragment extends BaseFragment {
 
     private synchronized void launchGameApp() {
         setIdleAnimation();
-        // Posted before the context check, so the kill task is scheduled even when nothing is
-        // launched.
-        MainThread.getHandler().postDelayed(killProcessTask, 2 * 1000);
         String pkgName = launchData != null ? launchData.pkg : "";
         Context context = getContext();
         if (context == null) {
@@ -516,10 +519,11 @@ public class MemoryCleanFragment extends BaseFragment {
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (intent != null) {
-            // Starts the game in its own task. When the package has no launch intent, nothing is
-            // started.
+            // Starts the game in its own task, and closes this app 2 s later. When the package has
+            // no launch intent, nothing is started and this app stays.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            MainThread.getHandler().postDelayed(killProcessTask, 2 * 1000);
         }
         startInProgress = false;
     }

@@ -119,8 +119,8 @@ public class BulletDashBoardView extends FrameLayout {
             lp.height = lp.width;
             setLayoutParams(lp);
 
-            // make sectorAnimView match parent automatically
-            sectorAnimView.setLayoutParams(lp);
+            // make sectorAnimView match parent automatically, with params of its own frame
+            sectorAnimView.setLayoutParams(new LayoutParams(lp.width, lp.height));
         }
     }
 

@@ -177,6 +177,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventCenter.unregister(EventType.ON_ACCOUNT_SWITCH, this);
+        EventCenter.unregister(EventType.ON_MAIN_ROLE_CHANGE, this);
     }
 
     /**

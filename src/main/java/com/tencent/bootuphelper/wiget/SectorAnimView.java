@@ -45,8 +45,9 @@ public class SectorAnimView extends View {
         private int color = 0;
 
         public SectorArc(int s, int sp, int color) {
-            // Sweep is made positive and reduced mod 360, e.g. -90 becomes 90 and 360 becomes 0.
-            sweep = Math.abs(sp) % 360;
+            // Sweep is made positive, and above 360 reduced mod 360, e.g. -90 becomes 90, 360
+            // stays a full circle and 450 becomes 90.
+            sweep = Math.abs(sp) > 360 ? Math.abs(sp) % 360 : Math.abs(sp);
             start = s;
             this.color = color;
         }
@@ -105,7 +106,7 @@ public class SectorAnimView extends View {
 
         defaultWidth = (int) (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils
                 .dp2px(getContext(), 10.0F));
-        defaultHeight = defaultHeight;
+        defaultHeight = defaultWidth;
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -121,8 +122,12 @@ public class SectorAnimView extends View {
             @Override
             public void run() {
                 if (interpolator == null) return;
-                int prevValue = currentValue;
-                currentValue = interpolator.nextValue(prevValue);
+                int prevValue;
+                // restartAnimation and addSectorAnimated reset progress under the same lock.
+                synchronized (SectorAnimView.this) {
+                    prevValue = currentValue;
+                    currentValue = interpolator.nextValue(prevValue);
+                }
 
                 // An interpolator that returns 0 from 0 marks the animation finished.
                 if (currentValue == prevValue && currentValue == 0) {
@@ -217,6 +222,15 @@ public class SectorAnimView extends View {
             timerTask.cancel();
             timerTask = null;
         }
+    }
+
+    /**
+     * The Timer thread ends with the view; a later start builds a new one.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
     }
 
     @Override
@@ -414,8 +428,10 @@ public class SectorAnimView extends View {
 
             // Progress already past the new arc's start is pulled back to it, so the new arc
             // animates in. Earlier progress is kept.
-            if (currentValue >= animDuration)
-                currentValue = animDuration;
+            synchronized (this) {
+                if (currentValue >= animDuration)
+                    currentValue = animDuration;
+            }
 
             startAnimation();
         }

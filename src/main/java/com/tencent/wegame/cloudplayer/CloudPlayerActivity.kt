@@ -122,12 +122,14 @@ class CloudPlayerActivity : BaseActivity() {
         // Width fills the screen, and height comes from a fixed dimension resource.
         adjustVideoLayout!!.getLayoutParams().width = ScreenSizeUtil.getScreenWidth(this)
         adjustVideoLayout!!.getLayoutParams().height = resources.getDimensionPixelSize(DimenRes.videoplayer_landscape_height)
+        adjustVideoLayout!!.requestLayout()
     }
 
     private fun setPortraitLayout() {
         adjustVideoLayout!!.getLayoutParams().width = ScreenSizeUtil.getScreenWidth(this)
         // A portrait video takes the full screen width and height.
         adjustVideoLayout!!.getLayoutParams().height = ScreenSizeUtil.getScreenHeight(this)
+        adjustVideoLayout!!.requestLayout()
     }
 
     companion object {

@@ -129,8 +129,9 @@ public class TCVideoRecordActivity extends BaseActivity {
 
 		@Override
 		public void onOrientationChanged(int orientation) {
-			// startRecording sets this flag. While it is true, sensor changes are ignored, so the
-			// layout and the orientation stored in startOrientation stay fixed for the take.
+			// startRecording sets this flag and the take's end clears it. While it is true, sensor
+			// changes are ignored, so the layout and the orientation stored in startOrientation
+			// stay fixed for the take.
 			if (recording) {
 				return;
 			}
@@ -696,7 +697,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 	private void startRecording() {
 		recordView.showRecording();
 		// The orientation at the start of the take is kept for the preview, because the sensor is
-		// ignored from here on.
+		// ignored until the take ends.
 		startOrientation = currentDegree;
 
 		recording = true;
@@ -719,9 +720,12 @@ public class TCVideoRecordActivity extends BaseActivity {
 				Toast.makeText(this, ResourceUtil.formatString(StringRes.record_err_tips, result), Toast.LENGTH_SHORT).show();
 			}
 			// The listener is cleared before stopRecord, so nothing from stopping the failed start
-			// reaches recordListener.
+			// reaches recordListener; it is set again for the next take, which the sensor may turn.
 			recorder.setVideoRecordListener(null);
 			recorder.stopRecord();
+			recorder.setVideoRecordListener(recordListener);
+			recording = false;
+			recordView.showPaused();
 			return;
 		}
 
@@ -819,6 +823,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 		@Override
 		public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
 			recordResult = result;
+			recording = false;
 			CloudPlayerLogger.INSTANCE.info(TAG, "onRecordComplete, result retCode = " + result.retCode + ", descMsg = " + result.descMsg + ", videoPath + " + result.videoPath + ", coverPath = " + result.coverPath);
 			// A negative code means the take failed. The status goes back to INIT, the timer shows
 			// only the seconds already held by the parts manager, and the loading view shown by

@@ -46,7 +46,7 @@ class YouTubeWebPlayerTest {
             else -> null
         }
         override fun getVideoId() = ""
-        override fun getUrl() = "abc"
+        override fun getUrl() = "https://video.test/abc"
         override fun getExtraParams() = hashMapOf<String, Any>("bridge" to Any())
     }
 
@@ -70,7 +70,7 @@ class YouTubeWebPlayerTest {
         player.setLoopback(false)
         player.setOutputMute(true)
         player.play()
-        assertEquals(listOf("interface bridge", "data"), web.sent)
+        assertEquals(listOf("interface bridge", "page https://video.test/abc"), web.sent)
 
         player.onPageLoaded()
         assertEquals("javascript:window.loadVideo('abc')", web.sent.last())
@@ -79,13 +79,24 @@ class YouTubeWebPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         PlayerEventBus.unregister(listener)
 
-        assertEquals(listOf("interface bridge", "data", "javascript:window.loadVideo('abc')",
-            "javascript:window.seekTo(42)", "javascript:window.playVideo()", "javascript:window.setLoop(1,0)",
-            "javascript:window.setMute(1)", "javascript:window.duration()", "javascript:window.position()",
+        assertEquals(listOf("interface bridge", "page https://video.test/abc", "javascript:window.loadVideo('abc')",
+            "javascript:window.seekTo(42)", "javascript:window.setLoop(1,0,0)", "javascript:window.setMute(1)",
+            "javascript:window.playVideo()", "javascript:window.duration()", "javascript:window.position()",
             "javascript:window.resize()"), web.sent)
+        player.setLoopback(true)
+        assertEquals("javascript:window.setLoop(1,0,1)", web.sent.last())
         assertEquals(42L, player.currentPosition)
         assertEquals(listOf(EventType.VideoPlayStart, EventType.VideoPlayStart, EventType.VideoPlayLoadFinish,
             EventType.VideoSeekComplete), events)
+
+        // position asks: one each at once, one 5 s loop for all of them, none after release
+        shadowOf(Looper.getMainLooper()).idle()
+        web.sent.clear()
+        repeat(3) { player.currentPosition }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        assertEquals(4, web.sent.count { it == "javascript:window.position()" })
+        player.release()
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     private fun layOut(player: YouTubeWebPlayer, width: Int, height: Int) {

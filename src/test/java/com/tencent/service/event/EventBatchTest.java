@@ -22,7 +22,14 @@ public class EventBatchTest {
         batch.flush();
         EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, "after flush");
 
-        assertEquals(List.of("first"), received);
+        // a second flush lets go only of what was added since the first
+        EventCenter.register(EventType.ON_PROFILE_SWITCH_MAIN, listener);
+        batch.add(EventType.ON_PROFILE_SWITCH_BOOST_RAM, listener);
+        batch.flush();
+        EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, "registered again");
+        EventCenter.unregister(EventType.ON_PROFILE_SWITCH_MAIN, listener);
+
+        assertEquals(List.of("first", "registered again"), received);
     }
 
     @Test

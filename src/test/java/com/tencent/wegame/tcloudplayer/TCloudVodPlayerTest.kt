@@ -112,6 +112,14 @@ class TCloudVodPlayerTest {
             "error ${PlayerEvent.ErrorCode.Error_NetWorkError} http://127.0.0.1/video.mp4",
             "error ${PlayerEvent.ErrorCode.Error_NoWifi} http://127.0.0.1/video.mp4",
             "error ${PlayerEvent.ErrorCode.Error_PlayerError} not a url"), calls)
+
+        // a player played before it is initialized reports the error too
+        val errors = ArrayList<PlayerEvent.ErrorCode>()
+        val listener = PlayerEventListener { type, event -> if (type == EventType.VideoPlayError) errors.add(event.errorCode) }
+        PlayerEventBus.register(listener)
+        CloudVodPlayer().play()
+        PlayerEventBus.unregister(listener)
+        assertEquals(listOf(PlayerEvent.ErrorCode.Error_PlayerError), errors)
     }
 
     @Test

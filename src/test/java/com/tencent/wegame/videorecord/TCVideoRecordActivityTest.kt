@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.ugc.TXRecordCommon
+import com.tencent.ugc.TXUGCRecord
 import com.tencent.wegame.R
 import com.tencent.wegame.autoplay.ScreenOrientation
 import com.tencent.wegame.autoplay.StorageUtil
@@ -80,6 +81,10 @@ class TCVideoRecordActivityTest {
 
         activity.findViewById<View>(R.id.record_button)!!.performClick()
         assertEquals("Recording is not licensed on this device", ShadowToast.getTextOfLatestToast())
+        // after the refused take the screen turns again and the recorder reports to it again
+        activity.field<OrientationEventListener>("orientationListener").onOrientationChanged(0)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertSame(activity.listener(), TXUGCRecord::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(recorder))
 
         activity.listener().onRecordProgress(2600)
         assertEquals("00:02", activity.findViewById<android.widget.TextView>(R.id.record_time)!!.text.toString())

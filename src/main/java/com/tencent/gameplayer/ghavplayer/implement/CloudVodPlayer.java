@@ -241,7 +241,10 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
         if (vodConfig == null || player == null) {
             PlayerEvent event = new PlayerEvent(this);
             event.errorCode = PlayerEvent.ErrorCode.Error_PlayerError;
-            context.getString(StringRes.unknown_video_source);
+            // context is null until initialize
+            if (context != null) {
+                context.getString(StringRes.unknown_video_source);
+            }
 
             // 发送错误事件
             PlayerEventBus.post(EventType.VideoPlayError, event);
@@ -352,8 +355,8 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
      *********************************************************************************/
     @Override
     public void onPlayEvent(TXVodPlayer player, int e, Bundle bundle) {
-        // Codes not listed are ignored. In m3u8 mode with no bitrates, the method returns before
-        // VideoPrepared is posted.
+        // Codes not listed are ignored. In m3u8 mode with no bitrates, VideoPrepared is posted
+        // without choosing a bitrate.
         switch (e)
         {
             case 2013:    // 视频准备就绪
@@ -363,6 +366,7 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
                     // 获得支持的播放码率
                     ArrayList<TXBitrateItem> supportedBitrates = this.player.getSupportedBitrates();
                     if (supportedBitrates == null || supportedBitrates.isEmpty()) {
+                        PlayerEventBus.post(EventType.VideoPrepared, new PlayerEvent(this));
                         return;
                     }
 
@@ -446,6 +450,11 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
             return;
         }
 
+        // 记录播放位置
+        // The position is captured before stop resets it, so seekTo can restore it on the new
+        // stream.
+        lastPosition = getCurrentPosition();
+
         // 停止播放
         if (player.isPlaying()) {
             stop();
@@ -453,12 +462,8 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
 
         // 缓存最新的码率和url
         vodConfig.url = url;
-        // The URL and definition are stored before play, which reads vodConfig.url. The position
-        // is captured before play, so seekTo can restore it on the new stream.
+        // The URL and definition are stored before play, which reads vodConfig.url.
         vodConfig.definition = definition;
-
-        // 记录播放位置
-        lastPosition = getCurrentPosition();
 
         // 切换url
         play();

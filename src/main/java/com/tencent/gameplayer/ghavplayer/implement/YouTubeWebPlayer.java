@@ -98,8 +98,8 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
     private PlayState playState = PlayState.PLAYSTATE_STOP;
     private boolean ready = false;
     /**
-     * Holds distinct call strings until ready. Duplicates are dropped, so identical calls made
-     * before ready run once.
+     * Holds distinct call strings until ready. Identical calls made before ready run once, in the
+     * place of the last one.
      */
     private ArrayList<String> pendingCalls = new ArrayList<>();       // 待执行的js函数
     private VideoUrls urls = null;                                    // 视频url集合
@@ -115,6 +115,13 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
      * an entry; sourceKey and resizeFn are never cached.
      */
     private HashMap<String, ArrayList<String> > paramMap = new HashMap<>();
+    private final Runnable positionPoller = new Runnable() {
+        @Override
+        public void run() {
+            evaluateJs(buildJsCall(urls.positionFn, null));
+            mainHandler.postDelayed(this,5000);
+        }
+    };
 
     public YouTubeWebPlayer(Context context) {
         super(context);
@@ -276,12 +283,12 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
     // 加载Page
     private void loadPageContent()
     {
-        // Loads the video id itself as the URL and requires a non-null adapter.
+        // Loads the full start URL as the page.
         if (webView == null) {
             return;
         }
 
-        webView.loadUrl(adapter.getVideoId());
+        webView.loadUrl(currentUrl);
     }
 
     /****************************************************************
@@ -356,14 +363,10 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
             }
         });
 
-        // Repeats the position query every 5000 ms on the main looper.
-        mainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                evaluateJs(buildJsCall(urls.positionFn, null));
-                mainHandler.postDelayed(this,5000);
-            }
-        }, 5000);
+        // Repeats the position query every 5000 ms on the main looper, one loop for all calls
+        // until release.
+        mainHandler.removeCallbacks(positionPoller);
+        mainHandler.postDelayed(positionPoller, 5000);
 
         return currentPosition;
     }
@@ -501,10 +504,14 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
             return;
         }
 
-        // needLoopback is not passed to the page. The arguments come from the cached list for
-        // loopFn, and a missing entry gives a call with no arguments.
+        // The arguments are the cached list for loopFn, if any, followed by 1 to loop or 0 not
+        // to, e.g. "javascript:window.<loopFn>(1)".
         String loop = urls.loopFn;
-        ArrayList<String> paramValues = paramMap.get(loop);
+        ArrayList<String> paramValues = new ArrayList<>();
+        if (paramMap.get(loop) != null) {
+            paramValues.addAll(paramMap.get(loop));
+        }
+        paramValues.add(needLoopback ? "1" : "0");
         evaluateJs(buildJsCall(loop, paramValues));
     }
 
@@ -639,9 +646,9 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
         if (ready) {
             webView.loadUrlWithExtraHeaders(jsCall, null);
         } else {
-            if (!pendingCalls.contains(jsCall)) {
-                pendingCalls.add(jsCall);
-            }
+            // A repeated call moves to the end, so the latest order holds.
+            pendingCalls.remove(jsCall);
+            pendingCalls.add(jsCall);
         }
     }
 
@@ -745,6 +752,7 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
      ****************************************************************/
     public void release()
     {
+        mainHandler.removeCallbacks(positionPoller);
         if (webView == null) {
             return;
         }
@@ -765,11 +773,11 @@ public class YouTubeWebPlayer extends FrameLayout implements PlayerListener
 
         // 此处，如果videoId为空，就直接使用全路径
         if (TextUtils.isEmpty(adapter.getVideoId())) {
-            // With an empty video id, the embed page is built around currentUrl. Otherwise the
-            // video id itself is loaded as a URL.
-            loadEmbedPage(currentUrl);
-        } else {
+            // With an empty video id, currentUrl is loaded as the page. Otherwise the embed page
+            // is built around the video id.
             loadPageContent();
+        } else {
+            loadEmbedPage(adapter.getVideoId());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

@@ -15,10 +15,11 @@ import android.view.WindowManager
 internal object ItemPositionUtil {
 
     /**
-     * A value of 0 means the height has not been measured yet. It is filled once and never reset
-     * after that.
+     * A value of 0 means the height has not been measured yet. It is measured again when the
+     * orientation it was measured in changes.
      */
     private var cachedScreenHeight = 0
+    private var cachedOrientation = 0
 
     /**
      * 是否跨过屏幕中点（即 item 顶部在屏幕中点之上、底部在屏幕中点之下）。
@@ -69,7 +70,8 @@ internal object ItemPositionUtil {
      * 屏幕高度（用于中点判定），结果缓存。
      */
     private fun getScreenHeight(context: Context): Int {
-        if (cachedScreenHeight == 0) {
+        val orientation = context.resources.configuration.orientation
+        if (cachedScreenHeight == 0 || cachedOrientation != orientation) {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             if (wm == null) {
                 return context.resources.displayMetrics.heightPixels
@@ -84,6 +86,7 @@ internal object ItemPositionUtil {
                 wm.defaultDisplay.getSize(point)
             }
             cachedScreenHeight = point.y
+            cachedOrientation = orientation
         }
         return cachedScreenHeight
     }

@@ -49,6 +49,7 @@ open class SuperContact {
         logoUrl = superContact.logoUrl
         ownerId = superContact.superContactRelation.ownerId
         contactRelationStatus = superContact.superContactRelation.status
+        contactRelationType = superContact.superContactRelation.type
         extra1 = superContact.extra1
         extra2 = superContact.extra2
         extra3 = superContact.extra3
