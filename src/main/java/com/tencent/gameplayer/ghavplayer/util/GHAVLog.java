@@ -1,4 +1,4 @@
-package com.tencent.gameplayer.ghavplayer.f;
+package com.tencent.gameplayer.ghavplayer.util;
 
 import android.text.TextUtils;
 import android.util.Log;

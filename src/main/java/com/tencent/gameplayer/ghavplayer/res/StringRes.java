@@ -1,4 +1,4 @@
-package com.tencent.gameplayer.ghavplayer.e;
+package com.tencent.gameplayer.ghavplayer.res;
 
 import com.tencent.wegame.R;
 
