@@ -11,19 +11,13 @@ import app.im.message.cache.MessageStore
 import app.im.message.cache.impl.MessageCacheImpl
 
 object ServiceLocator {
-    private val conversationDataSource: ConversationDataSource = ConversationDataSourceImpl()
-    private val messageCache: MessageCache = MessageCacheImpl()
-    private val contactRepository: ContactRepository = ContactRepositoryImpl()
+    val conversationDataSource: ConversationDataSource = ConversationDataSourceImpl()
+    val messageCache: MessageCache = MessageCacheImpl()
+    val contactRepository: ContactRepository = ContactRepositoryImpl()
     var conversationCache: ConversationCache? = null
         private set
     var messageStore: MessageStore? = null
         private set
     // set by the Application at start
     var conversationWebService: ConversationWebService? = null
-    val contactRepository1: ContactRepository
-        get() = contactRepository
-    val conversationDataSource1: ConversationDataSource
-        get() = conversationDataSource
-    val messageCache1: MessageCache
-        get() = messageCache
 }

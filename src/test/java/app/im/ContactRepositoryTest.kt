@@ -16,7 +16,7 @@ import testutil.Wait
 @RunWith(RobolectricTestRunner::class)
 class ContactRepositoryTest {
 
-    private val repository = ServiceLocator.contactRepository1
+    private val repository = ServiceLocator.contactRepository
 
     private fun savedNick(id: String) = ServiceRegistry.getContactDao()!!.getContact(id)?.nick
 

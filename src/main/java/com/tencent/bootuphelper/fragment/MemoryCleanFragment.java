@@ -256,14 +256,14 @@ public class MemoryCleanFragment extends BaseFragment {
                         return;
                     }
                     LottieValueAnimator whiteAnimValueAnimator = (LottieValueAnimator) valueAnimator;
-                    float f1 = whiteAnimValueAnimator.getFrame();
+                    float frame = whiteAnimValueAnimator.getFrame();
                     // Acts only once per idle start, guarded by pauseAtStart.
-                    if (f1 > 0.0f && f1 <= 3.0f) {
+                    if (frame > 0.0f && frame <= 3.0f) {
                         if (pauseAtStart) {
                             animView.pauseAnimation();
                             pauseAtStart = false;
                         }
-                    } else if (f1 >= 59.0f && f1 <= 75.0f) {
+                    } else if (frame >= 59.0f && frame <= 75.0f) {
                         stateTipText.setTextColor(Color.BLACK);
                     }
                 }

@@ -31,7 +31,6 @@ public class SectorAnimView extends View {
         public int nextValue(int currentValue) {
             // Matches the Timer period, so the default step advances currentValue by about the
             // elapsed milliseconds and animDuration acts as a time in ms.
-            int FRAME_INTERVAL = 40;
             return currentValue + FRAME_INTERVAL;
         }
     }
@@ -44,11 +43,11 @@ public class SectorAnimView extends View {
         // 弧填充的颜色
         private int color = 0;
 
-        public SectorArc(int s, int sp, int color) {
+        public SectorArc(int start, int sweep, int color) {
             // Sweep is made positive, and above 360 reduced mod 360, e.g. -90 becomes 90, 360
             // stays a full circle and 450 becomes 90.
-            sweep = Math.abs(sp) > 360 ? Math.abs(sp) % 360 : Math.abs(sp);
-            start = s;
+            this.sweep = Math.abs(sweep) > 360 ? Math.abs(sweep) % 360 : Math.abs(sweep);
+            this.start = start;
             this.color = color;
         }
 
@@ -104,8 +103,8 @@ public class SectorAnimView extends View {
 
     private void init() {
 
-        defaultWidth = (int) (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils
-                .dp2px(getContext(), 10.0F));
+        defaultWidth = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils
+                .dp2px(getContext(), 10.0F);
         defaultHeight = defaultWidth;
 
         paint = new Paint();
@@ -479,11 +478,11 @@ public class SectorAnimView extends View {
         int right = getTotalRightAngle();
 
         int angle = 0;
-        float radio = value * 1.0f / animDuration;
+        float ratio = value * 1.0f / animDuration;
         if (clockwise)
-            angle = (int) (left + Math.abs(right - left) * radio);
+            angle = (int) (left + Math.abs(right - left) * ratio);
         else
-            angle = (int) (right - Math.abs(right - left) * radio);
+            angle = (int) (right - Math.abs(right - left) * ratio);
 
         return angle;
     }

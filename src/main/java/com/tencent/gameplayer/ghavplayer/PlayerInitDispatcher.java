@@ -64,9 +64,9 @@ public class PlayerInitDispatcher {
 
     // 分发初始化命令至各个播放器的初始化器
     private static void dispatchInit(PlayerType type, Context context, String appKey, boolean isDebug, Bundle initData) {
-        IPlayerInitializer startIfAny = PlayerInitializerRegistry.getInstance().getInitializer(type);
+        IPlayerInitializer initializer = PlayerInitializerRegistry.getInstance().getInitializer(type);
         // If no initializer is registered, the bundle is left untouched and nothing runs.
-        if (startIfAny != null) {
+        if (initializer != null) {
             if (initData == null) {
                 initData = new Bundle();
             }
@@ -74,7 +74,7 @@ public class PlayerInitDispatcher {
             // place.
             initData.putString("appKey", appKey);
             initData.putBoolean("debugEnable", isDebug);
-            startIfAny.onInit(context, initData);
+            initializer.onInit(context, initData);
         }
     }
 

@@ -104,10 +104,10 @@ class SessionAndAutoPlayTest {
             state, ConnectivityManager.TYPE_MOBILE, 0, true, connected)
 
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile(NetworkInfo.DetailedState.CONNECTED, true))
-        assertTrue(NetworkUtil.isNetworkConnected(context))
+        assertTrue(NetworkUtil.isMobileNetworkConnected(context))
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile(NetworkInfo.DetailedState.DISCONNECTED, false))
-        assertFalse(NetworkUtil.isNetworkConnected(context))
+        assertFalse(NetworkUtil.isMobileNetworkConnected(context))
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
-        assertFalse(NetworkUtil.isNetworkConnected(context))
+        assertFalse(NetworkUtil.isMobileNetworkConnected(context))
     }
 }

@@ -13,7 +13,7 @@ internal object NetworkUtil {
     /**
      * 移动数据网络是否已连接或正在连接。
      */
-    fun isNetworkConnected(context: Context): Boolean {
+    fun isMobileNetworkConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Only the mobile-data network is queried, so a device on Wi-Fi alone yields false, and so
         // does missing info.

@@ -57,8 +57,8 @@ abstract class BaseVideoPlayer(private val baseActivity: Activity?) : VideoPlaye
     private val stateListeners = ArrayList<(PlayerStates.PlayerState) -> Unit>()
     private var sizeListener: VideoPlayerListener? = null
 
-    abstract fun setMuted(z: Boolean)
-    abstract fun applyConfig(h: PlayerConfig?)
+    abstract fun setMuted(muted: Boolean)
+    abstract fun applyConfig(config: PlayerConfig?)
     abstract fun openMedia()
     abstract fun pausePlayback()
     abstract fun stopPlayback()
@@ -69,12 +69,12 @@ abstract class BaseVideoPlayer(private val baseActivity: Activity?) : VideoPlaye
     abstract fun initPlayer()
     abstract fun switchDefinition(defn: String)
 
-    fun updateMuted(z: Boolean) {
-        isMuted = z
+    fun updateMuted(muted: Boolean) {
+        isMuted = muted
     }
 
-    fun setConfig(h: PlayerConfig?) {
-        playerConfig = h
+    fun setConfig(config: PlayerConfig?) {
+        playerConfig = config
     }
 
     fun setVideoInfo(videoInfo: PlayVideoInfo?) {

@@ -38,13 +38,13 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
         listener = TCloudPlayerEvents(this)
     }
 
-    override fun setMuted(z: Boolean) {
-        updateMuted(z)
-        player?.setMute(z)
+    override fun setMuted(muted: Boolean) {
+        updateMuted(muted)
+        player?.setMute(muted)
     }
 
-    override fun applyConfig(h: PlayerConfig?) {
-        super.setConfig(h)
+    override fun applyConfig(config: PlayerConfig?) {
+        super.setConfig(config)
     }
 
     override fun openVideo(
@@ -120,8 +120,7 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
      */
     override fun initPlayer() {
         player?.let { player ->
-            val view = player.getPlayerView() ?: return
-            val playerView = view as View
+            val playerView = player.getPlayerView() ?: return
             playerView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -171,9 +170,8 @@ open class TCloudVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
     }
 
     override fun seekTo(mSec: Long?) {
-        val mSec2 = mSec ?: 0L
         // Integer division truncates, e.g. 1500 ms seeks to 1.
-        player?.seekTo(mSec2 / 1000)
+        player?.seekTo((mSec ?: 0L) / 1000)
     }
 
     class TCloudPlayerEvents(player: TCloudVideoPlayer?) : PlayerEventAdapter() {

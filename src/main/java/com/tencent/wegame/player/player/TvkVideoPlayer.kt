@@ -145,8 +145,8 @@ open class TvkVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
                 this.visibility = View.VISIBLE
                 videoContainer?.addView(this)
             }
-        } catch (e1: Exception) {
-            AppLog.error("MediaPlayerMgr", "initPlayer " + e1.message)
+        } catch (e: Exception) {
+            AppLog.error("MediaPlayerMgr", "initPlayer " + e.message)
         }
     }
 
@@ -154,14 +154,14 @@ open class TvkVideoPlayer(activity: Activity?) : BaseVideoPlayer(activity) {
         player?.setDefinition(defn)
     }
 
-    override fun applyConfig(h: PlayerConfig?) {
-        super.setConfig(h)
+    override fun applyConfig(config: PlayerConfig?) {
+        super.setConfig(config)
     }
 
-    override fun setMuted(z: Boolean) {
+    override fun setMuted(muted: Boolean) {
         // The base muted state is updated even when player is null.
-        updateMuted(z)
-        player?.setMuted(z)
+        updateMuted(muted)
+        player?.setMuted(muted)
     }
 
     /**

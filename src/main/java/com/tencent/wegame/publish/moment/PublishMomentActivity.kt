@@ -130,10 +130,10 @@ internal class PublishMomentActivity : BaseActivity() {
                     return false
                 }
 
-                val trim = getTitleText()
+                val title = getTitleText()
                 // The range is inclusive and counts the raw title text: 5 and 25 characters pass,
                 // 4 or 26 fail.
-                if (trim.length in 5..25) {
+                if (title.length in 5..25) {
                     //有效视频
                     return true
                 } else {
@@ -192,7 +192,7 @@ internal class PublishMomentActivity : BaseActivity() {
             }
         })
         builder.setNegativeListener(DismissClickListener(builder))
-        builder.show();
+        builder.show()
     }
 
     private fun releaseDialogs() {
@@ -350,12 +350,12 @@ internal class PublishMomentActivity : BaseActivity() {
 
         reportPublishStart()
 
-        val session = ServiceLocator.get(SessionServiceProtocol::class.java).getUserId()
+        val userId = ServiceLocator.get(SessionServiceProtocol::class.java).getUserId()
         val videoPath = presenter?.getVideoPath() ?: ""
         val content = getContentText()
         val config = MomentPublishInfo(
             this,
-            session,
+            userId,
             content,
             gameId,
             presenter?.getSelectedTopics() ?: mutableListOf(),
