@@ -136,10 +136,7 @@ object ConversationRepository {
     }
 
     fun setUnreadNum(conversationId: String, unreadNum: Int) {
-        if (conversationMap[conversationId] != null) {
-            val conversation = conversationMap[conversationId]
-            conversation?.unReadNum = unreadNum
-        }
+        conversationMap[conversationId]?.unReadNum = unreadNum
         ChatLogger.log("ConversationRepository", "updateConversationUnReadNum conversationId:" + conversationId + ", unReadNum:" + unreadNum + ", " + conversationMap[conversationId])
         ServiceRegistry.getConversationDao()?.updateUnreadNum(conversationId, unreadNum)
         postConversations(0, "", false)

@@ -133,7 +133,6 @@ public class CleanFileFragment extends BaseFragment {
 
     private void startScan() {
         Logger.info("CleanFileFragment", "clean task execute");
-        System.currentTimeMillis();
         state = ScanState.SCANNING;
         updateUi(0);
         RomManager.getInstance().startRomScan(new RomCallbacks.ScanCallback() {
@@ -273,12 +272,12 @@ public class CleanFileFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionButton = (TextView) view.findViewById(R.id.action);
-        scanAnim = (LottieAnimationView) view.findViewById(R.id.scan_anim);
-        spaceInfo = (TextView) view.findViewById(R.id.space_info);
-        tips = (TextView) view.findViewById(R.id.tips);
-        mainInfo = (TextView) view.findViewById(R.id.main_info);
-        actionAnim = (LottieAnimationView) view.findViewById(R.id.action_anim);
+        actionButton = view.findViewById(R.id.action);
+        scanAnim = view.findViewById(R.id.scan_anim);
+        spaceInfo = view.findViewById(R.id.space_info);
+        tips = view.findViewById(R.id.tips);
+        mainInfo = view.findViewById(R.id.main_info);
+        actionAnim = view.findViewById(R.id.action_anim);
         viewCreated = true;
         // Must run before updateSpaceInfo, which compares the installed version with launchData.
         loadLaunchData();
@@ -353,8 +352,7 @@ public class CleanFileFragment extends BaseFragment {
                 case CLEANING:
                     actionButton.setText(R.string.cleaning);
                     actionButton.setEnabled(false);
-                    CleanAnimUpdateListener canc = new CleanAnimUpdateListener(this);
-                    scanAnim.addAnimatorUpdateListener(canc);
+                    scanAnim.addAnimatorUpdateListener(new CleanAnimUpdateListener(this));
                     playProgressAnim(120 + scanAnim.getFrame() % 120, 239, false);
                     setCleanAnimVisible(false);
                     break;
@@ -482,7 +480,7 @@ public class CleanFileFragment extends BaseFragment {
                 EventCenter.getInstance().post(EventType.ON_PROFILE_SWITCH_MAIN, null);
                 Activity a = getActivity();
                 if (a instanceof CleanFileActivity) {
-                    ((CleanFileActivity) a).finish();
+                    a.finish();
                 }
                 break;
         }

@@ -53,21 +53,21 @@ public class BaseLauncherFunctionView extends FrameLayout {
         if (imageView != null) {
             return;
         }
-        imageView = (ImageView) findViewById(R.id.func_image);
+        imageView = findViewById(R.id.func_image);
     }
 
     private void initMainTitleView() {
         if (mainTitleView != null) {
             return;
         }
-        mainTitleView = (TextView) findViewById(R.id.func_main_title);
+        mainTitleView = findViewById(R.id.func_main_title);
     }
 
     private void initSubTitleView() {
         if (subTitleView != null) {
             return;
         }
-        subTitleView = (TextView) findViewById(R.id.func_sub_title);
+        subTitleView = findViewById(R.id.func_sub_title);
     }
 
     public int getFunctionId()

@@ -33,7 +33,7 @@ public class BulletDashBoardView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_bullet_dashboard, this);
-        sectorAnimView = (SectorAnimView) findViewById(R.id.process_anim_view);
+        sectorAnimView = findViewById(R.id.process_anim_view);
         sectorAnimView.setAnimInterpolator(new SpeedInterpolator(duration));
         sectorAnimView.setAnimDuration(duration);
         sectorAnimView.setIsClockwise(true);
@@ -253,8 +253,7 @@ public class BulletDashBoardView extends FrameLayout {
         }
 
         private float calcAcceleration(int durationP) {
-            int difv = 50;
-            return Math.abs(difv) * 1.0f / durationP;
+            return 50 * 1.0f / durationP;
         }
 
         @Override

@@ -56,16 +56,16 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_launcher_head, this);
 
-        onlineTipsView = (TextView) findViewById(R.id.online_tips);
+        onlineTipsView = findViewById(R.id.online_tips);
 
         onlineEmptyView = findViewById(R.id.online_empty);
 
-        chatRoomEntry = (FrameLayout) findViewById(R.id.chatroom_entry_container);
+        chatRoomEntry = findViewById(R.id.chatroom_entry_container);
 
-        avatarView1 = (ImageView) findViewById(R.id.avatar_1);
-        avatarView2 = (ImageView) findViewById(R.id.avatar_2);
-        avatarView3 = (ImageView) findViewById(R.id.avatar_3);
-        discussNumView = (TextView) findViewById(R.id.org_online_desc);
+        avatarView1 = findViewById(R.id.avatar_1);
+        avatarView2 = findViewById(R.id.avatar_2);
+        avatarView3 = findViewById(R.id.avatar_3);
+        discussNumView = findViewById(R.id.org_online_desc);
         // Shows a count of 0 until the network reply arrives, and keeps it if the request fails.
         String online =  String.format(getContext().getString(R.string.org_discuss_num_text),0);
         discussNumView.setText(online);
@@ -141,7 +141,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
                             .load(url)
                             .placeholder(R.drawable.default_head_icon)
                             .error(R.drawable.default_head_icon)
-                            .stroke((float) stroke_width,stroke_color)
+                            .stroke(stroke_width,stroke_color)
                             .into(avatarView1);
                 }
                 else if ( i == 1)
@@ -151,7 +151,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
                             .load(url)
                             .placeholder(R.drawable.default_head_icon)
                             .error(R.drawable.default_head_icon)
-                            .stroke((float) stroke_width,stroke_color)
+                            .stroke(stroke_width,stroke_color)
                             .into(avatarView2);
                 }
                 else if ( i == 2)
@@ -161,7 +161,7 @@ public class LauncherHeadView extends FrameLayout implements EventListener {
                             .load(url)
                             .placeholder(R.drawable.default_head_icon)
                             .error(R.drawable.default_head_icon)
-                            .stroke((float) stroke_width,stroke_color)
+                            .stroke(stroke_width,stroke_color)
                             .into(avatarView3);
                 }
             }

@@ -3,7 +3,6 @@ package com.tencent.wegame.cloudplayer
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import com.tencent.wegame.core.util.DisplayUtils as ScreenSizeUtil
 import lib.framework.common.log.Logger as CloudPlayerLogger
@@ -39,7 +38,6 @@ class CloudPlayerActivity : BaseActivity() {
         }
 
         setContentView(LayoutRes.activity_cloud_player_with_introduction)
-        val videoRootLayout = findViewById<ViewGroup>(IdRes.video_layout)
         adjustVideoLayout = findViewById(IdRes.ajust_video_layout)
         player = CloudVideoPlayer(this)
         PlaybackReporter(player as CloudVideoPlayer)
@@ -62,10 +60,9 @@ class CloudPlayerActivity : BaseActivity() {
         cfgBuilder.setControlBar(ControlBarPlugin::class.java)
         cfgBuilder.setProgressBar(ProgressBarPlugin::class.java)
         val viewCfg = cfgBuilder.build()
-        val videoPlayer = player!!
         val rootView: View = findViewById<View>(IdRes.videoplayer_rootview)
         val layout: View = findViewById(IdRes.ajust_video_layout)
-        playerController = PlayerController(this, videoPlayer, rootView, layout, viewCfg)
+        playerController = PlayerController(this, player!!, rootView, layout, viewCfg)
 
         playerController!!.setVideoInfo(videoInfo)
 

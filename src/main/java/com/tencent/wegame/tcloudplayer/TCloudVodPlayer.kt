@@ -21,7 +21,7 @@ import com.tencent.wegame.core.utils.thread.MainThread as UiThread
  */
 class TCloudVodPlayer(private val activity: Activity?) : TCloudPlayer,
     PlayerEventListener {
-    private val defaultRoute = "default_route";
+    private val defaultRoute = "default_route"
     private var listener: PlayerCallback? = null
     private var player: CloudVodPlayer? = CloudVodPlayer()
     private var playUrl:String? = null
@@ -161,7 +161,7 @@ class TCloudVodPlayer(private val activity: Activity?) : TCloudPlayer,
                 EventType.VideoPlayError -> {
                     if (listener != null) {
                         listener?.onError(playerEvent?.errorCode!!,
-                                playerEvent?.errorType!!.ordinal, playUrl);
+                                playerEvent?.errorType!!.ordinal, playUrl)
                     }
                 }
                 EventType.VideoPlayComplete -> {

@@ -281,9 +281,9 @@ public class TCVideoRecordActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Request code 100 is treated as the recorder permission request. Any denied permission
-		// closes the screen, and only a full grant starts the recorder.
-		if (requestCode == 100) {
+		// Any denied recorder permission closes the screen, and only a full grant starts the
+		// recorder.
+		if (requestCode == PermissionUtil.REQUEST_CODE) {
 			for (int ret : grantResults) {
 				if (ret != PackageManager.PERMISSION_GRANTED) {
 					finish();
@@ -405,7 +405,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 				handleBack();
 			}
 		});
-		previewView = (TXCloudVideoView) findViewById(IdRes.video_view);
+		previewView = findViewById(IdRes.video_view);
 		loadingHelper = new LoadingHelper(this);
 		View root = findViewById(android.R.id.content);
 		recordView = new RecordControlView();
@@ -441,7 +441,7 @@ public class TCVideoRecordActivity extends BaseActivity {
 
 		gestureDetector = new GestureDetector(this, gestureListener);
 		scaleDetector = new ScaleGestureDetector(this, scaleListener);
-		maskLayout = (FrameLayout) findViewById(IdRes.mask);
+		maskLayout = findViewById(IdRes.mask);
 		maskLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -467,7 +467,6 @@ public class TCVideoRecordActivity extends BaseActivity {
 
 	private void updateRotation() {
 		int rotation = getWindowManager().getDefaultDisplay().getRotation();
-		renderRotation = 0;
 		renderRotation = 0;
 		homeOrientation = 1;
 		// home orientation values: 0 right, 1 down, 2 left, 3 up

@@ -66,8 +66,6 @@ public class CloudVodPlayer implements PlayerListener, ITXVodPlayListener
 
     private BitrateInfo toBitrateInfo(TXBitrateItem item, int index) {
         BitrateInfo bitrateInfo = new BitrateInfo();
-        int bitrate = item.bitrate;
-        int defaultIndex = item.index;
 
         return bitrateInfo;
     }

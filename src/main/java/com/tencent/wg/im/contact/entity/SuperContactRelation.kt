@@ -18,12 +18,12 @@ class SuperContactRelation : Serializable {
 
     override fun toString(): String {
         return "SuperContactRelation{" +
-                ", ownerId='" + ownerId + '\''.toString() +
-                ", contactId='" + contactId + '\''.toString() +
+                ", ownerId='" + ownerId + '\'' +
+                ", contactId='" + contactId + '\'' +
                 ", type=" + type +
                 ", flag=" + status +
-                ", extra='" + extra + '\''.toString() +
-                '}'.toString()
+                ", extra='" + extra + '\'' +
+                '}'
     }
 
     fun copy(contactRelation: SuperContactRelation) {
